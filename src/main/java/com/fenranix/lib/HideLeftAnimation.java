@@ -1,0 +1,21 @@
+package com.fenranix.lib;
+
+import android.widget.RelativeLayout;
+
+import com.fenranix.lib.provision.login.RotatablePage;
+
+final class HideLeftAnimation
+  implements AnimationCallback
+{
+  HideLeftAnimation(RotatablePage view) {
+    this.view = view;
+  }
+
+  public void hideLeft() {
+    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)view.getLayoutParams();
+    params.leftMargin = -BaseMethod.returnOrietationWidth();
+    view.setLayoutParams(params);
+  }
+
+  private final RotatablePage view;
+}

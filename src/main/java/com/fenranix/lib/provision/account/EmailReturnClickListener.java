@@ -1,0 +1,18 @@
+package com.fenranix.lib.provision.account;
+
+import android.view.View;
+
+class EmailReturnClickListener implements View.OnClickListener {
+    final EmailAccountView owner;
+    EmailReturnClickListener(EmailAccountView owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void onClick(View v) {
+        // busy is set first, so only the first tap unregisters the receivers.
+        if(!owner.busy) {
+            owner.busy = true;
+            owner.unregisterReceivers();
+        }
+    }
+}

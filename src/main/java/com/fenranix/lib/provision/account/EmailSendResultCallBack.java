@@ -1,0 +1,41 @@
+package com.fenranix.lib.provision.account;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.fenranix.lib.ApiCallBack;
+import com.fenranix.lib.BaseMethod;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class EmailSendResultCallBack extends ApiCallBack {
+    final EmailAccountView owner;
+    EmailSendResultCallBack(EmailAccountView owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void run() {
+        String json = (String) getInfo().get("info");
+        try {
+            JSONObject res = new JSONObject(json);
+            String status = res.optString("status");
+            if(status != null && status.equals("0")) {
+                AlertDialog dialog = new AlertDialog.Builder(owner.context5, 5).setMessage("請至信箱收取驗證信").setPositiveButton("確定", new EmailDialogOkListener(this)).create();
+                // FLAG_NOT_FOCUSABLE (8) is set before show and cleared only after the activity's
+                // system UI visibility is copied, so the dialog takes that visibility before it
+                // can take focus.
+                dialog.getWindow().setFlags(8, 8);
+                dialog.show();
+                // context5 must be an Activity for this cast.
+                dialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) owner.context5).getWindow().getDecorView().getSystemUiVisibility());
+                dialog.getWindow().clearFlags(8);
+            }else{
+                String message = res.optString("message");
+                BaseMethod.getAlertDialog("錯誤", message);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenranix.lib.provision.account;
+
+import ui.menu.item.ItemHandler;
+
+/**
+ * Always passes the fixed value 852 to owner.popToDepth and does nothing else.
+ */
+class ErrorCode852Handler implements ItemHandler {
+    final AccountVerifyPage owner;
+    ErrorCode852Handler(AccountVerifyPage owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void handle() {
+        owner.popToDepth(852);
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenranix.lib.provision.account;
+
+import ui.menu.item.ItemHandler;
+
+/**
+ * Always passes the fixed value 886 to owner.popToDepth and does nothing else.
+ */
+class ErrorCode886Handler implements ItemHandler {
+    final AccountVerifyPage owner;
+    ErrorCode886Handler(AccountVerifyPage owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void handle() {
+        owner.popToDepth(886);
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenranix.lib.provision.login;
+
+import android.content.DialogInterface;
+
+import com.fenranix.lib.BaseMethod;
+
+/**
+ * Fires afterFailedPurchase when OK is pressed, which is the only way out of the alert.
+ */
+class DialogOkListener implements DialogInterface.OnClickListener {
+    final VerifyFailDialogTask owner;
+
+    DialogOkListener(VerifyFailDialogTask param) {
+        owner = param;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        BaseMethod.fireNotification("afterFailedPurchase", null);
+    }
+}

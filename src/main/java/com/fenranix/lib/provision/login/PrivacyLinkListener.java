@@ -1,0 +1,28 @@
+package com.fenranix.lib.provision.login;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenranix.lib.BaseMethod;
+
+class PrivacyLinkListener implements View.OnClickListener {
+
+    final BindAccountView owner;
+
+    PrivacyLinkListener(BindAccountView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 移出目前頁面，並開啟隱私權網頁
+        BaseMethod.applyAnimation(
+                owner, -owner.screenWidth, 0, 300, "afterLeaveBindView");
+        // The page slides left by screenWidth over 300 ms. The web page is added to the same
+        // parent, which must be a ViewGroup.
+        WebPageView webPage = new WebPageView(owner.getContext(),
+                " http://www.provider.example/privacy");
+
+        ((ViewGroup)owner.getParent()).addView(webPage);
+    }
+}

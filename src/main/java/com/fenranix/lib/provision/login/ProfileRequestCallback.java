@@ -1,0 +1,31 @@
+package com.fenranix.lib.provision.login;
+
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
+
+import org.json.JSONObject;
+
+/**
+ * Runs when the Graph "me" request completes. The access token is stored in loginTitle and the
+ * user id in loginHint, and both are passed to performLogin.
+ */
+class ProfileRequestCallback implements GraphRequest.GraphJSONObjectCallback
+{
+    final LoginResult loginResult;
+    final FacebookLoginCallback loginCallback;
+
+    ProfileRequestCallback(FacebookLoginCallback loginCallback, LoginResult loginResult)
+    {
+        this.loginCallback = loginCallback;
+        this.loginResult = loginResult;
+    }
+
+    @Override
+    public void onCompleted (JSONObject json, GraphResponse response)
+    {
+        loginCallback.panel.loginTitle = loginResult.getAccessToken().getToken();
+        loginCallback.panel.loginHint = json.optString("id");
+        loginCallback.panel.performLogin(loginCallback.panel.loginTitle, loginCallback.panel.loginHint);
+    }
+}

@@ -1,0 +1,25 @@
+package com.fenranix.lib.provision.login;
+
+import android.widget.RelativeLayout;
+
+import com.fenranix.lib.AnimationCallback;
+import com.fenranix.lib.BaseMethod;
+
+/**
+ * After the slide-out, parks the panel one orientation width past the left edge so it stays out of
+ * view until a margin of 0 is set again.
+ */
+class SlideOutNextEndCallback implements AnimationCallback
+{
+    final SlideOutNextClickListener listener;
+
+    SlideOutNextEndCallback (SlideOutNextClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void onAnimationEnd() {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)listener.panel.getLayoutParams();
+        layoutParams.leftMargin = -BaseMethod.returnOrietationWidth();
+        listener.panel.setLayoutParams(layoutParams);
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenranix.wings;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

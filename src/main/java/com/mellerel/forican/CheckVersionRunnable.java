@@ -1,0 +1,20 @@
+package com.mellerel.forican;
+
+import com.mellerel.framework.CallBackListenerManager;
+
+/**
+ * Always reports a passing version check, the same as checkVersion().
+ */
+class CheckVersionRunnable implements Runnable {
+	final IcanMelleRelImpl sdk;
+
+	CheckVersionRunnable(IcanMelleRelImpl sdk1) {
+		super();
+		sdk = sdk1;
+	}
+
+	@Override
+	public void run() {
+		CallBackListenerManager.getInstance().callCheckVersionResult("", 1, 102);
+	}
+}

@@ -1,0 +1,28 @@
+package com.mellerel.forican;
+
+import com.mellerel.framework.CallBackListenerManager;
+
+/**
+ * Reports the init result. A flag of 1 reports success and then runs checkVersion; any other flag
+ * reports -3206.
+ */
+class InitResultRunnable implements Runnable {
+	private final int flag;
+	final IcanMelleRelImpl sdk;
+
+	InitResultRunnable(IcanMelleRelImpl sdk1, int flag1) {
+		sdk = sdk1;
+		flag = flag1;
+	}
+
+	@Override
+	public void run() {
+		if (flag == 1) {
+			CallBackListenerManager.getInstance().callPlatformInitResult("", 1);
+			sdk.checkVersion();
+		} else {
+			CallBackListenerManager.getInstance().callPlatformInitResult("", -3206);
+		}
+
+	}
+}

@@ -1,0 +1,28 @@
+package com.mellerel.forican;
+
+import com.mellerel.framework.CallBackListenerManager;
+
+/**
+ * Only a return code of 1 reports login success. Any other value reports -3201 with the same
+ * result string.
+ */
+class LoginResultRunnable implements Runnable {
+	private final int ret;
+	private final String result;
+	final IcanMelleRelImpl.LocalLoginCallBack callBack;
+
+	LoginResultRunnable(IcanMelleRelImpl.LocalLoginCallBack callBack1, int ret1, String result1) {
+		callBack = callBack1;
+		ret = ret1;
+		result = result1;
+	}
+
+	@Override
+	public void run() {
+		if (ret != 1) {
+			CallBackListenerManager.getInstance().callLoginResult(result, -3201);
+		} else {
+			CallBackListenerManager.getInstance().callLoginResult(result, 1);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.mellerel.forican;
+
+import com.fenranix.lib.provision.GameProxy;
+
+/**
+ * Opens the binding screen without an activity, unlike upGradeGuest.
+ */
+class OpenBindRunnable implements Runnable {
+	final IcanMelleRelImpl sdk;
+
+	OpenBindRunnable(IcanMelleRelImpl sdk1) {
+		sdk = sdk1;
+	}
+
+	@Override
+	public void run() {
+		GameProxy.openBind();
+	}
+}
