@@ -38,4 +38,8 @@ public class SDKstatistics {
 		return 0;
 	}
 
+	public static void SetMonitorUrl(String url) {
+		mUrl = url;
+	}
+
 }

@@ -399,7 +399,6 @@ public class SDKsuper {
                                         {
                                             MelleRelOpenApi.getInstance().onExitGame(gameData);  
                                             UIGlobal.active.finish();
-                                            System.runFinalizersOnExit(true);
                                             System.exit(0);
                                         }
                                     }).setNegativeButton(getString("kbzy_cancel"), new DialogInterface.OnClickListener()

@@ -13,7 +13,7 @@ final class AnimationEndCallback
   public void onAnimationEnd(Animation animation)
   {
     if (callback != null) {
-      callback.getId();
+      callback.onAnimationEnd();
     }
   }
 

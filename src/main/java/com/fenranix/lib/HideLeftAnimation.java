@@ -11,7 +11,7 @@ final class HideLeftAnimation
     this.view = view;
   }
 
-  public void hideLeft() {
+  public void onAnimationEnd() {
     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)view.getLayoutParams();
     params.leftMargin = -BaseMethod.returnOrietationWidth();
     view.setLayoutParams(params);

@@ -205,7 +205,7 @@ public class SdkDatabase extends SQLiteOpenHelper{
             values.put("autologin", "0");
         }
 
-        AnimationCallback setup = querySetup();
+        SetupInfo setup = querySetup();
         if (setup.getId() != null)
         {
             database.update("setup", values, "_id = ?", new String[]{setup.getId()});
@@ -231,7 +231,7 @@ public class SdkDatabase extends SQLiteOpenHelper{
             values.put("savepassword", "0");
         }
 
-        AnimationCallback setup = querySetup();
+        SetupInfo setup = querySetup();
         if (setup.getId() != null)
         {
             database.update("setup", values, "_id = ?", new String[]{setup.getId()});
@@ -257,7 +257,7 @@ public class SdkDatabase extends SQLiteOpenHelper{
             values.put("position", "1");
         }
 
-        AnimationCallback setup = querySetup();
+        SetupInfo setup = querySetup();
         if (setup.getId() != null)
         {
             database.update("setup", values, "_id = ?", new String[]{setup.getId()});
@@ -290,7 +290,7 @@ public class SdkDatabase extends SQLiteOpenHelper{
             values.put("savepassword", "0");
         }
 
-        AnimationCallback setup = querySetup();
+        SetupInfo setup = querySetup();
         if (setup.getId() != null)
         {
             database.update("setup", values, "_id = ?", new String[]{setup.getId()});
@@ -303,13 +303,13 @@ public class SdkDatabase extends SQLiteOpenHelper{
         closeDatabase();
     }
 
-    public AnimationCallback querySetup()
+    public SetupInfo querySetup()
     {
         openDatabase();
 
         Cursor c = database.rawQuery("SELECT _id, autologin, savepassword,position FROM setup", null);
 
-        AnimationCallback entity = new AnimationCallback();
+        SetupInfo entity = new SetupInfo();
         if (c.moveToFirst())
         {
             String id = c.getString(0);
@@ -353,7 +353,7 @@ public class SdkDatabase extends SQLiteOpenHelper{
 
     public String getPassword()
     {
-        AnimationCallback setup = querySetup();
+        SetupInfo setup = querySetup();
         if (setup.getId() != null)
         {
             AccountInfo account = queryAccount();
@@ -369,7 +369,7 @@ public class SdkDatabase extends SQLiteOpenHelper{
 
     public boolean isAutoLogin()
     {
-        AnimationCallback setup = querySetup();
+        SetupInfo setup = querySetup();
         if (setup.getId() != null)
         {
             Boolean autoLogin = setup.isAutoLogin();
@@ -383,7 +383,7 @@ public class SdkDatabase extends SQLiteOpenHelper{
 
     public Boolean getSavePassword()
     {
-        AnimationCallback setup = querySetup();
+        SetupInfo setup = querySetup();
         if (setup != null && setup.getId() != null)
         {
             Boolean save = setup.getSavePassword();
@@ -398,7 +398,7 @@ public class SdkDatabase extends SQLiteOpenHelper{
 
     public int getPosition()
     {
-        AnimationCallback setup = querySetup();
+        SetupInfo setup = querySetup();
         if (setup.getId() != null)
         {
 

@@ -13,6 +13,7 @@ import com.Drabeto.Application.FancyGLRenderer;
 import com.Drabeto.Application.FancyMessage;
 import com.Drabeto.Application.UIGlobal;
 import com.Drabeto.F3D.SDKsuper;
+import com.fenranix.lib.provision.GameProxy;
 import com.mellerel.framework.ErrorCode;
 import com.mellerel.framework.MelleRelPublicVariables;
 import com.mellerel.framework.callbacklistener.ILogoutCallBack;
@@ -153,6 +154,12 @@ public class MainActivity extends FancyActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		MelleRelOpenApi.getInstance().onSaveInstanceState(outState);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		GameProxy.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 }

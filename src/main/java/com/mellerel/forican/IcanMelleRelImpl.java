@@ -114,7 +114,7 @@ public class IcanMelleRelImpl extends BasePlugin {
 				try {
 					JSONObject js = new JSONObject(jsonStr);
 					String session = js.getString("session");
-					JSONObject platformParam = PluginBase.assembleLoginPlatformParam(session);
+					JSONObject platformParam = BasePlugin.assembleLoginPlatformParam(session);
 					PluginTools.loginVerify("", platformParam);
 					MelleRelLog.d(TAG, "call afterLoginAccount over" + session);
 
@@ -138,7 +138,7 @@ public class IcanMelleRelImpl extends BasePlugin {
 				try {
 					JSONObject js = new JSONObject(jsonStr);
 					String session = js.getString("session");
-					JSONObject platformParam = PluginBase.assembleLoginPlatformParam(session);
+					JSONObject platformParam = BasePlugin.assembleLoginPlatformParam(session);
 					PluginTools.loginVerify("", platformParam);
 					MelleRelLog.d(TAG, "call afterLoginFacebook over" + session);
 
@@ -163,7 +163,7 @@ public class IcanMelleRelImpl extends BasePlugin {
 				try {
 					JSONObject js = new JSONObject(jsonStr);
 					String session = js.getString("session");
-					JSONObject platformParam = PluginBase.assembleLoginPlatformParam(session);
+					JSONObject platformParam = BasePlugin.assembleLoginPlatformParam(session);
 					PluginTools.loginVerify("", platformParam);
 					MelleRelLog.d(TAG, "call afterLoginAccount over" + session);
 
@@ -186,7 +186,7 @@ public class IcanMelleRelImpl extends BasePlugin {
 					String session = js.getString("session");
 					// 组装平台登录验证参数
 
-					JSONObject platformParam = PluginBase.assembleLoginPlatformParam(session);
+					JSONObject platformParam = BasePlugin.assembleLoginPlatformParam(session);
 					PluginTools.loginVerify("", platformParam);
 					MelleRelLog.d(TAG, "call afterRegister over" + session);
 

@@ -1,8 +1,8 @@
 package com.fenranix.lib.billing;
 
-import android.billing.iab.BillingResult;
-import android.billing.iab.ConsumeFinishedListener;
-import android.billing.iab.Purchase;
+import android.util.billing.BillingResult;
+import android.util.billing.BillingHelper.ConsumeFinishedListener;
+import android.util.billing.Purchase;
 import android.os.Handler;
 import android.util.Log;
 

@@ -1,8 +1,8 @@
 package com.fenranix.lib.billing;
 
-import android.billing.iab.BillingResult;
-import android.billing.iab.Purchase;
-import android.billing.iab.PurchaseFinishedListener;
+import android.util.billing.BillingResult;
+import android.util.billing.Purchase;
+import android.util.billing.BillingHelper.PurchaseFinishedListener;
 import android.util.Log;
 
 import com.fenranix.lib.BaseMethod;

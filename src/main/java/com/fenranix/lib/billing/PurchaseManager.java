@@ -28,6 +28,7 @@ public class PurchaseManager {
 	public static Boolean isSetupDone = false;
 	android.util.billing.BillingHelper billingHelper;
 	public static boolean isEnabled = false;
+	public static boolean skipSetup = false;
 	android.util.billing.Inventory purchaseInventory;
 	/**
 	 * Only appended to, by the inventory query. Nothing here clears it, so each further query adds

@@ -1,8 +1,8 @@
 package com.fenranix.lib.billing;
 
-import android.billing.iab.BillingResult;
-import android.billing.iab.Inventory;
-import android.billing.iab.QueryInventoryFinishedListener;
+import android.util.billing.BillingResult;
+import android.util.billing.Inventory;
+import android.util.billing.BillingHelper.QueryInventoryFinishedListener;
 import android.util.Log;
 
 import com.fenranix.lib.BaseMethod;
@@ -38,7 +38,7 @@ class QueryInventoryListener implements QueryInventoryFinishedListener {
 						this.manager.boughtProductIds.add(AccountStore.getProductIds().get(i));
 						BaseMethod.paymentLoading();
 						ProvisionPage.recordProduct((String) AccountStore.getProductIds().get(i));
-						this.manager.billingHelper.consumeAsync(inventory.getPurchase((String) AccountStore.getProductIds().get(i)), this.manager.queryListener);
+						this.manager.billingHelper.consumeAsync(inventory.getPurchase((String) AccountStore.getProductIds().get(i)), this.manager.consumeListener);
 					}
 				}
 			}

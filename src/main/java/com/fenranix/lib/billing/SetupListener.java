@@ -1,7 +1,7 @@
 package com.fenranix.lib.billing;
 
-import android.billing.iab.BillingResult;
-import android.billing.iab.SetupFinishedListener;
+import android.util.billing.BillingResult;
+import android.util.billing.BillingHelper.SetupFinishedListener;
 import android.util.Log;
 
 import com.fenranix.lib.BaseMethod;

@@ -142,9 +142,9 @@ public class EmailAccountView extends RotatablePage {
     @Override
     protected void slideInPage(ViewGroup vg) {
         super.slideInPage(vg);
-        // Only an AccountHomePage underneath is also told to popToLevelThree.
-        if (vg instanceof AccountHomePage) {
-            ((AccountHomePage) vg).popToLevelThree();
+        // Only an AccountMenuPage underneath is also told to popToLevelThree.
+        if (vg instanceof AccountMenuPage) {
+            ((AccountMenuPage) vg).popToLevelThree();
         }
     }
 

@@ -9,10 +9,10 @@ class EmailReturnClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // busy is set first, so only the first tap unregisters the receivers.
+        // busy is set first, so only the first tap goes back.
         if(!owner.busy) {
             owner.busy = true;
-            owner.unregisterReceivers();
+            owner.onBackClick();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.fenranix.lib.provision.account;
 import android.view.View;
 
 import com.fenranix.lib.BaseMethod;
+import com.fenranix.lib.provision.login.BindAccountView;
 
 class OpenFormPageListener implements View.OnClickListener {
 
@@ -18,7 +19,8 @@ class OpenFormPageListener implements View.OnClickListener {
         // Setting busy before opening keeps a double tap from stacking two form pages.
         if (!host.busy) {
             host.busy = true;
-            BaseMethod.openView(host, new FormPage(host.context7));
+            // The form is guest binding with a back button; closing it reports the cancel.
+            BaseMethod.openView(host, new BindAccountView(host.context, false, true));
         }
     }
 }

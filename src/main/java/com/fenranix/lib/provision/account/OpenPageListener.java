@@ -17,7 +17,7 @@ class OpenPageListener implements View.OnClickListener {
         // The busy flag blocks repeated taps from opening the menu page more than once.
         if (!host.busy) {
             host.busy = true;
-            BaseMethod.openView(host, new AccountMenuPage(host.context7));
+            BaseMethod.openView(host, new AccountMenuPage(host.context));
         }
     }
 }

@@ -19,7 +19,7 @@ class OpenPaymentOrAlertListener implements View.OnClickListener {
             // working.
             if (host.message == null) {
                 host.busy = true;
-                BaseMethod.openView(host, new PaymentRecordPage(host.context7));
+                BaseMethod.openView(host, new PaymentRecordPage(host.context));
             } else {
                 BaseMethod.getAlertDialog("訊息", host.message);
             }

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenranix.lib.BaseMethod;
-import com.fenranix.lib.PurchaseRecord;
-import com.fenranix.lib.PurchaseStore;
+import com.fenranix.lib.TransactionInfo;
+import com.fenranix.lib.SdkDatabase;
 import com.fenranix.lib.ViewListAdapter;
 import com.fenranix.lib.provision.AccountStore;
 import com.fenranix.lib.provision.ProvisionPage;
@@ -99,7 +99,7 @@ public class PaymentRecordPage extends RotatablePage {
      * A local purchase is stored with type "0", which showRecords displays as failed with a retry
      * cell.
      */
-    private void addRecord(PurchaseRecord p, String date, String amount) {
+    private void addRecord(TransactionInfo p, String date, String amount) {
         try {
             JSONObject d1 = new JSONObject();
             d1.put("channel", "Google");
@@ -110,7 +110,7 @@ public class PaymentRecordPage extends RotatablePage {
             d1.put("server_id", p.getServerId());
             d1.put("to_account", p.getToAccount());
             if (amount != null) {
-                d1.put("amount", amount);
+                d1.put("money", amount);
             }
             d1.put("type", "0");
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -182,10 +182,10 @@ public class PaymentRecordPage extends RotatablePage {
         // With products loaded, a purchase takes the "imoney" of the first product with the same
         // id. A purchase with no matching product is dropped. With no products, it is added
         // without an amount.
-        List<PurchaseRecord> purchases = PurchaseStore.getInstance(context2).getPurchaseRecords();
+        List<TransactionInfo> purchases = SdkDatabase.getInstance(context2).queryTransactions();
         if (purchases != null && purchases.size() > 0) {
             for (int i = 0; i < purchases.size(); i++) {
-                PurchaseRecord purchase = purchases.get(i);
+                TransactionInfo purchase = purchases.get(i);
                 String date = purchase.getPurchaseTime();
                 if (products != null && products.length() > 0) {
                     for (int j = 0; j < products.length(); j++) {

@@ -78,8 +78,8 @@ public class PhoneAccountView extends RotatablePage {
     @Override
     protected void slideInPage(ViewGroup vg) {
         super.slideInPage(vg);
-        if (vg instanceof AccountHomePage) {
-            ((AccountHomePage) vg).popToLevelThree();
+        if (vg instanceof AccountMenuPage) {
+            ((AccountMenuPage) vg).popToLevelThree();
         }
     }
 

@@ -4,6 +4,9 @@ import com.fenranix.lib.ApiCallBack;
 import com.fenranix.lib.BaseMethod;
 import com.fenranix.lib.provision.AccountStore;
 import com.fenranix.lib.provision.AccountType;
+import com.fenranix.lib.provision.ProvisionPage;
+
+import org.json.JSONObject;
 
 class AccountLoginCallback2 extends ApiCallBack {
     final LoginPanel panel;
@@ -16,6 +19,13 @@ class AccountLoginCallback2 extends ApiCallBack {
 
     @Override
     public void run() {
+        // A refused login (error or a non-zero status) is shown and not reported to the game.
+        JSONObject json = ProvisionPage.parseResult(getInfo());
+        if (json.optString("error").equals("true") || !json.optString("status").equals("0")) {
+            panel.busy = false;
+            BaseMethod.getAlertDialog("錯誤", json.optString("error").equals("true") ? "登入發生異常，請稍後再試" : json.optString("message"));
+            return;
+        }
         // Saves under the account captured when the request was made, not under anything read from
         // the response.
         AccountStore.saveLogin(account, AccountType.ICAN_USER, (String) getInfo().get("info"));
@@ -24,7 +34,7 @@ class AccountLoginCallback2 extends ApiCallBack {
         // A failure in the purchase check is only logged, so the login notification below still
         // fires.
         try{
-            BaseMethod.getInAppBilling().getHelper().checkPurchases(BaseMethod.getInAppBilling().purchaseListener);
+            BaseMethod.getInAppBilling().getBillingHelper().queryInventoryAsync(BaseMethod.getInAppBilling().queryListener);
         }
         catch(Exception e){
             e.printStackTrace();

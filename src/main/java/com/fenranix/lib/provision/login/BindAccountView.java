@@ -26,9 +26,10 @@ import java.util.List;
 /**
  * Bind-account page: account, password and confirmation fields, two agreement ticks and a submit
  * button, in a column getScaleSize(274) wide. Receivers in notificationReceivers live until the
- * view is detached. Those in viewReceivers live until the close button is pressed.
+ * view is detached. Those in viewReceivers live until the close button is pressed or the view is
+ * detached.
  */
-public class BindAccountView extends ProvisionPage  {
+public class BindAccountView extends RotatablePage  {
 
     /**
      * Column holding every row of the form. Each form build adds one of these to scrollView.
@@ -48,7 +49,7 @@ public class BindAccountView extends ProvisionPage  {
     ImageView memberAgreeTick;    // 會員服務條款打勾框
     ImageView privacyAgreeTick;   // 個人資料同意書打勾框
     /**
-     * Permission result receivers, removed in onDetachedFromWindow.
+     * Permission result receivers, removed in onDetachedFromWindow with viewReceivers.
      */
     List<BroadcastReceiver> notificationReceivers = new ArrayList<>();
     private boolean showBack;
@@ -340,8 +341,8 @@ public class BindAccountView extends ProvisionPage  {
                 (AnimationCallback) null);
         // 綁定結果回調
         BroadcastReceiver receiver = BaseMethod.listenNotification("api_sdkuser_regbind_bind", new BindResponseCallback(this));
-        // Each call registers one more bind-result receiver. All of them are unregistered only in
-        // onCloseClick.
+        // Each call registers one more bind-result receiver. All of them are unregistered in
+        // onCloseClick or when the page is detached.
         viewReceivers.add(receiver);
     }
 
@@ -360,7 +361,7 @@ public class BindAccountView extends ProvisionPage  {
         // 由member center開啟此頁面， 觸發按關閉以回復member center
 
         if (notifyOnCancel) {
-            // Fires on every relayoutViews call while notifyOnCancel is true. The payload is null.
+            // Fires when the page is closed while notifyOnCancel is true. The payload is null.
             BaseMethod.fireNotification("afterCancelMemberCenterBindAccount", null);
         }
 
@@ -412,6 +413,7 @@ public class BindAccountView extends ProvisionPage  {
                 BaseMethod.removeReceiver(receiver);
             }
         }
+        for (BroadcastReceiver receiver : viewReceivers) BaseMethod.removeReceiver(receiver);
     }
 
 

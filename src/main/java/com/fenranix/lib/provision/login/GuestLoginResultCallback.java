@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.fenranix.lib.ApiCallBack;
 import com.fenranix.lib.BaseMethod;
-import com.fenranix.lib.LoginSettings;
+import com.fenranix.lib.SdkDatabase;
 import com.fenranix.lib.provision.AccountStore;
 import com.fenranix.lib.provision.AccountType;
 import com.fenranix.lib.provision.ProvisionPage;
@@ -54,14 +54,14 @@ class GuestLoginResultCallback extends ApiCallBack {
 
         AccountStore.setLoginAccount(tt9, AccountType.ICAN_USER, (String) (getInfo().get("info")));
 
-        LoginSettings.getInstance(form.context8).setRememberPassword(form.rememberChecked);
-        LoginSettings.getInstance(form.context8).setAutoLogin(form.autoLoginChecked);
-        LoginSettings.getInstance(form.context8).saveAccount(tt9, t2);
+        SdkDatabase.getInstance(form.context8).setSavePassword(form.rememberChecked);
+        SdkDatabase.getInstance(form.context8).setAutoLogin(form.autoLoginChecked);
+        SdkDatabase.getInstance(form.context8).saveAccount(tt9, t2);
 
         BaseMethod.showLoginMessage();
 
         try {
-            BaseMethod.getInAppBilling().getBillingHelper().checkPendingPurchases(BaseMethod.getInAppBilling().pendingPurchaseListener);
+            BaseMethod.getInAppBilling().getBillingHelper().queryInventoryAsync(BaseMethod.getInAppBilling().queryListener);
         }catch(Exception e){
 
         }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.fenranix.lib.AnimationCallback;
 import com.fenranix.lib.BaseMethod;
-import com.fenranix.lib.LoginSettings;
+import com.fenranix.lib.SdkDatabase;
 import com.fenranix.lib.provision.ProvisionPage;
 
 import java.util.ArrayList;
@@ -51,17 +51,17 @@ public class LoginForm extends RotatablePage {
 
          BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context,BaseMethod.getAnim("in_from_right")), (AnimationCallback) null);
 
-        String t1=LoginSettings.getInstance(context).getAccount();
+        String t1=SdkDatabase.getInstance(context).getAccountName();
         if (t1!=null) {
          	accountField.setText(t1);
         }
 
-        String t2=LoginSettings.getInstance(context).getPassword();
+        String t2=SdkDatabase.getInstance(context).getPassword();
 
         passwordField.setText(t2);
 
         rememberChecked=true;
-        final Boolean tempInfo=LoginSettings.getInstance(context).getRememberPassword();
+        final Boolean tempInfo=SdkDatabase.getInstance(context).getSavePassword();
         if (tempInfo!=null) {
         	rememberChecked=tempInfo;
         }
@@ -73,7 +73,7 @@ public class LoginForm extends RotatablePage {
         }
 
         autoLoginChecked=true;
-        final Boolean tempInfo2=LoginSettings.getInstance(context).getAutoLogin();
+        final Boolean tempInfo2=SdkDatabase.getInstance(context).querySetup().isAutoLogin();
         if (tempInfo2!=null) {
          	autoLoginChecked=tempInfo2;
         }
@@ -308,5 +308,6 @@ public class LoginForm extends RotatablePage {
         super.onDetachedFromWindow();
         BaseMethod.removeReceiver(loginReceiver);
         BaseMethod.removeReceiver(permissionReceiver);
+        for (BroadcastReceiver receiver : receivers) BaseMethod.removeReceiver(receiver);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.facebook.login.LoginManager;
-import com.fenranix.lib.AccountPreferences;
+import com.fenranix.lib.SdkDatabase;
 import com.fenranix.lib.BaseMethod;
 import com.fenranix.lib.provision.GameProxy;
 import com.fenranix.lib.provision.ProvisionPage;
@@ -67,9 +67,9 @@ public class LoginPanel extends RotatablePage {
         // must already be set.
         buildViews();
 
-        BaseMethod.listenNotification("api_sdkuser_login_facebook",new FacebookLoginCallback2(this));
+        receivers.add(BaseMethod.listenNotification("api_sdkuser_login_facebook",new FacebookLoginCallback2(this)));
 
-        BaseMethod.listenNotification("api_sdkuser_login_guest", new GuestLoginCallback(this));
+        receivers.add(BaseMethod.listenNotification("api_sdkuser_login_guest", new GuestLoginCallback(this)));
 
         // After 500 ms, shows "請稍候" and checks READ_PHONE_STATE. The Handler posts to the looper
         // of the constructing thread.
@@ -378,12 +378,12 @@ public class LoginPanel extends RotatablePage {
     }
 
     /**
-     * Logs in with the account and password saved in AccountPreferences. The account is passed to
+     * Logs in with the account and password saved in SdkDatabase. The account is passed to
      * the callback so the result is saved under that name.
      */
     void hideKeyboard() {
-        String rqAccount = AccountPreferences.getInstance(panelContext).getAccount();
-        String rqPass = AccountPreferences.getInstance(panelContext).getPassword();
+        String rqAccount = SdkDatabase.getInstance(panelContext).getAccountName();
+        String rqPass = SdkDatabase.getInstance(panelContext).getPassword();
 
         ProvisionPage.loginAccount(rqAccount,rqPass,new AccountLoginCallback2(this,rqAccount));
     }

@@ -2,6 +2,7 @@ package com.fenranix.lib.provision.login;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -19,6 +20,9 @@ import com.fenranix.lib.provision.ProviderType;
 import com.fenranix.lib.provision.ProvisionPage;
 
 import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Payment method screen. The context passed in must be an Activity, because it is cast to one to
@@ -61,6 +65,10 @@ public class PaymentView extends RotatablePage {
      */
     private int buttonWidth = 274;
     String orderId;
+    /**
+     * Every receiver registered by the constructor; removed when the page is detached.
+     */
+    private List<BroadcastReceiver> receivers = new ArrayList<>();
 
     /**
      * The loading dialog is shown immediately. It stays up until HideDialogTask or LoadEndCallBack
@@ -109,7 +117,7 @@ public class PaymentView extends RotatablePage {
                     provisionStarted = true;
                     ProvisionPage.startProvision(this.userId, this.serverId, networkType, this.roleId, this.productId);
                 } else {
-                    BaseMethod.listenNotification("inAppBilling_startSetupSuccess", new RetryProvisionCallBack(this));
+                    receivers.add(BaseMethod.listenNotification("inAppBilling_startSetupSuccess", new RetryProvisionCallBack(this)));
                 }
             } else {
                 // Covers skipSetup or autoProvision being off; this call also passes autoProvision
@@ -123,13 +131,19 @@ public class PaymentView extends RotatablePage {
         // The status reply ends in popToLevelThree, which schedules billing setup. This runs for
         // every provider.
         ProvisionPage.checkProvisionStatus(new ProvisionStatusCallBack(this));
-        BaseMethod.listenNotification("api_paymentlist", new PaymentListCallBack(this));
-        BaseMethod.listenNotification("api_sdkpayment_verify", new VerifyCallBack(this));
-        BaseMethod.listenNotification("consume_failed_3times", new VerifyFailDialogTask(this, context));
-        BaseMethod.listenNotification("inAppBilling_purchaseFailed", new PurchaseFailedCallBack(this));
-        BaseMethod.listenNotification("paymentView_loading", new LoadingCallBack(this));
-        BaseMethod.listenNotification("paymentView_loadEnd", new LoadEndCallBack(this));
-        BaseMethod.listenNotification("afterQueryPurchase", new QueryPurchaseCallBack(this));
+        receivers.add(BaseMethod.listenNotification("api_paymentlist", new PaymentListCallBack(this)));
+        receivers.add(BaseMethod.listenNotification("api_sdkpayment_verify", new VerifyCallBack(this)));
+        receivers.add(BaseMethod.listenNotification("consume_failed_3times", new VerifyFailDialogTask(this, context)));
+        receivers.add(BaseMethod.listenNotification("inAppBilling_purchaseFailed", new PurchaseFailedCallBack(this)));
+        receivers.add(BaseMethod.listenNotification("paymentView_loading", new LoadingCallBack(this)));
+        receivers.add(BaseMethod.listenNotification("paymentView_loadEnd", new LoadEndCallBack(this)));
+        receivers.add(BaseMethod.listenNotification("afterQueryPurchase", new QueryPurchaseCallBack(this)));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (BroadcastReceiver receiver : receivers) BaseMethod.removeReceiver(receiver);
     }
 
     /**
@@ -238,7 +252,7 @@ public class PaymentView extends RotatablePage {
     @Override
     public void relayoutViews() {
         super.relayoutViews();
-        // Every relayout fires afterCancelPurchase.
+        // Closing the page is a cancelled purchase.
         BaseMethod.fireNotification("afterCancelPurchase", null);
     }
 

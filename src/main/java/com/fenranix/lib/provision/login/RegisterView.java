@@ -34,8 +34,8 @@ public class RegisterView extends RotatablePage {
     ImageView privacyTickBox;
     ImageView serviceTickBox;
     /**
-     * Receivers in this list are unregistered only in onCloseClick, through the local broadcast
-     * manager.
+     * Receivers in this list are unregistered in onCloseClick, through the local broadcast
+     * manager, or on detach from the window.
      */
     private List<BroadcastReceiver> registeredReceivers = new ArrayList();
 
@@ -304,5 +304,6 @@ public class RegisterView extends RotatablePage {
                 BaseMethod.removeReceiver(receiver);
             }
         }
+        for (BroadcastReceiver receiver : registeredReceivers) BaseMethod.removeReceiver(receiver);
     }
 }

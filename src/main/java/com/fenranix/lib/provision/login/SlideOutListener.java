@@ -13,7 +13,7 @@ class SlideOutListener implements AnimationCallback {
     }
 
     @Override
-    public void onAnimationFinished() {
+    public void onAnimationEnd() {
         // After the slide-out, the panel is moved one full screen width to the left so it stays
         // off-screen. The parent must use RelativeLayout params.
         RelativeLayout.LayoutParams lparams = (RelativeLayout.LayoutParams) parent.panel.getLayoutParams();

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.fenranix.lib.AccountPreferences;
+import com.fenranix.lib.SdkDatabase;
 import com.fenranix.lib.BaseMethod;
 import com.fenranix.lib.provision.AccountStore;
 
@@ -25,7 +25,7 @@ class StartLoginClickListener implements View.OnClickListener {
 
             // With auto-login on and no current account, logs in straight from the stored
             // credentials and shows no form.
-            if (AccountPreferences.getInstance(panel.panelContext).isAutoLogin() && AccountStore.getCurrentAccount() == null) {
+            if (SdkDatabase.getInstance(panel.panelContext).isAutoLogin() && AccountStore.getCurrentAccount() == null) {
                     panel.popToLevelThree();
             } else {
 

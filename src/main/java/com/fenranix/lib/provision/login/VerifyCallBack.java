@@ -44,6 +44,7 @@ class VerifyCallBack extends ApiCallBack {
                 }
             }
         } catch (JSONException localJSONException) {
+            BaseMethod.fireNotification("afterFailedPurchase", null);
         }
     }
 }

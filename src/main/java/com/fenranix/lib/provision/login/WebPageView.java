@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Full-page web view opened over another page. is3rd marks pages whose relayout fires
+ * Full-page web view opened over another page. is3rd marks pages whose close button fires
  * afterCancelPurchase.
  */
 public class WebPageView extends RotatablePage {
@@ -74,7 +74,7 @@ public class WebPageView extends RotatablePage {
     @Override
     public void relayoutViews() {
         super.relayoutViews();
-        // Fires on every relayout while is3rd is true, not just the first.
+        // Closing a third-party payment page is a cancelled purchase.
         if (this.is3rd) {
             BaseMethod.fireNotification("afterCancelPurchase", null);
         }

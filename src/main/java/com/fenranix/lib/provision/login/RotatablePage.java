@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.fenranix.lib.AnimationFinishListener;
+import com.fenranix.lib.AnimationCallback;
 import com.fenranix.lib.BaseMethod;
 import com.fenranix.lib.provision.GameProxy;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * scrolling content area. On phones the box fills the screen; on tablets it has a fixed size
  * scaled by BaseMethod.getScale().
  */
-public class ProvisionPage extends RelativeLayout
+public class RotatablePage extends RelativeLayout
 {
     protected RelativeLayout titleBar;
     protected RelativeLayout contentContainer;
@@ -67,7 +67,7 @@ public class ProvisionPage extends RelativeLayout
     public Boolean busy = false;
 
     /**
-     * page must be a ProvisionPage, or the casts throw. Its left margin is set to 0 both before
+     * page must be a RotatablePage, or the casts throw. Its left margin is set to 0 both before
      * the slide-in animation and when it ends, so a page parked off screen by a slide-out comes
      * back fully into view.
      */
@@ -75,18 +75,18 @@ public class ProvisionPage extends RelativeLayout
     {
         if (page != null)
         {
-            ((ProvisionPage)page).busy = false;
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)((ProvisionPage)page).getLayoutParams();
+            ((RotatablePage)page).busy = false;
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)((RotatablePage)page).getLayoutParams();
             layoutParams.leftMargin = 0;
-            ((ProvisionPage)page).setLayoutParams(layoutParams);
-            BaseMethod.applyAnimation(((ProvisionPage) page), AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_left")), new AnimationFinishListener()
+            ((RotatablePage)page).setLayoutParams(layoutParams);
+            BaseMethod.applyAnimation(((RotatablePage) page), AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_left")), new AnimationCallback()
             {
                 @Override
-                public void onFinish()
+                public void onAnimationEnd()
                 {
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)((ProvisionPage)page).getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)((RotatablePage)page).getLayoutParams();
                     layoutParams.leftMargin = 0;
-                    ((ProvisionPage)page).setLayoutParams(layoutParams);
+                    ((RotatablePage)page).setLayoutParams(layoutParams);
                 }
             });
         }
@@ -110,10 +110,10 @@ public class ProvisionPage extends RelativeLayout
      */
     private void popToDepth (int level)
     {
-        BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context, BaseMethod.getAnim("out_to_right")), new AnimationFinishListener()
+        BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context, BaseMethod.getAnim("out_to_right")), new AnimationCallback()
         {
             @Override
-            public void onFinish()
+            public void onAnimationEnd()
             {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)getLayoutParams();
                 layoutParams.leftMargin = BaseMethod.returnOrietationWidth();
@@ -126,7 +126,7 @@ public class ProvisionPage extends RelativeLayout
         BaseMethod.removeTopFromStack();
         while (BaseMethod.getStackSize() > level)
         {
-            ProvisionPage page = (ProvisionPage)BaseMethod.pop();
+            RotatablePage page = (RotatablePage)BaseMethod.pop();
             page.unregisterReceivers();
             parentView.removeView(page);
             BaseMethod.removeTopFromStack();
@@ -136,7 +136,7 @@ public class ProvisionPage extends RelativeLayout
     }
 
     /**
-     * Reads the sizes set by updateScreenSize, so it must run after it. Margins are set on the
+     * Reads the sizes set by computeScreenSize, so it must run after it. Margins are set on the
      * params object after setLayoutParams and still apply, because the view holds that same
      * object.
      */
@@ -179,17 +179,17 @@ public class ProvisionPage extends RelativeLayout
     }
 
     /**
-     * updateScreenSize sets the sizes that buildLayout reads, and the page is pushed before its
-     * layout is built. relayoutViews skips views that are still null, so an orientation callback
+     * computeScreenSize sets the sizes that buildLayout reads, and the page is pushed before its
+     * layout is built. relayout skips views that are still null, so an orientation callback
      * works whether or not the layout exists yet.
      */
-    public ProvisionPage(Context context)
+    public RotatablePage(Context context)
     {
         super(context);
         this.context = context;
         initOrientationListener();
         orientationListener.enable();
-        updateScreenSize ();
+        computeScreenSize ();
         setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         pushPage();
         BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(this.context, BaseMethod.getAnim("in_from_right")), null);
@@ -199,10 +199,10 @@ public class ProvisionPage extends RelativeLayout
      * Only computes sizes. This page is not pushed on the stack, does not listen for orientation
      * changes and builds no title bar or content views.
      */
-    public ProvisionPage(Context context, Boolean nubuk) {
+    public RotatablePage(Context context, Boolean nubuk) {
         super (context);
         this.context = context;
-        updateScreenSize();
+        computeScreenSize();
     }
     /**
      * Centers the icon horizontally in the box, 9 scaled units from the top. The 3 is not scaled.
@@ -290,14 +290,15 @@ public class ProvisionPage extends RelativeLayout
         if (currentOrientation != null && !currentOrientation.equals(orientationState)) {
             if (BaseMethod.getStackSize() > 0) {
                 for (int i = 0; i < BaseMethod.getStackSize(); i++) {
-                    ProvisionPage page = (ProvisionPage) BaseMethod.getStack().get(i);
+                    RotatablePage page = (RotatablePage) BaseMethod.getStack().get(i);
                     if (i != BaseMethod.getStackSize() - 1) {
                         ((RelativeLayout.LayoutParams) page.getLayoutParams()).leftMargin = -pageWidth;
                     }
                 }
             }
+            updateScreenSize();
         }
-        relayoutViews();
+        relayout();
         // Stored after the comparison so the check above sees the previous state; the first call
         // only records it.
         currentOrientation = orientationState;
@@ -324,7 +325,7 @@ public class ProvisionPage extends RelativeLayout
     /**
      * Needs titleBar, which only the one-argument constructor creates. The close button is
      * right-aligned at pageWidth minus its width and 3 scaled units. The extra image is kept so
-     * relayoutViews can recenter it; it needs RelativeLayout.LayoutParams, as createIcon gives.
+     * relayout can recenter it; it needs RelativeLayout.LayoutParams, as createIcon gives.
      */
     public void addHeaderButtons(boolean shouldShowBackButton, ImageView ImageView, boolean shouldShowCloseButton)
     {
@@ -379,7 +380,7 @@ public class ProvisionPage extends RelativeLayout
 
     /**
      * Rotation 1 or 3 counts as landscape. The result is flipped when the device's natural
-     * orientation is landscape. defaultLandscape stays false until updateScreenSize sets it.
+     * orientation is landscape. defaultLandscape stays false until computeScreenSize sets it.
      */
     public boolean isLandscape()
     {
@@ -445,7 +446,7 @@ public class ProvisionPage extends RelativeLayout
      * Uses the same size rules as handleOrientation, but any state that is not landscape is
      * treated as portrait. defaultLandscape is read first because isLandscape depends on it.
      */
-    public void updateScreenSize ()
+    private void computeScreenSize ()
     {
         defaultLandscape = BaseMethod.isDefaultLandscape();
         BaseMethod.setContext(context);
@@ -491,7 +492,7 @@ public class ProvisionPage extends RelativeLayout
      * Sizes and margins are computed the same way as in buildLayout, createIcon and
      * addHeaderButtons.
      */
-    protected void relayoutViews()
+    private void relayout()
     {
         if (dialogContainer != null)
         {
@@ -530,9 +531,29 @@ public class ProvisionPage extends RelativeLayout
         }
     }
 
+    /**
+     * Recomputes the sizes on an orientation change; subclasses re-centre their content after it.
+     */
+    protected void updateScreenSize ()
+    {
+        computeScreenSize();
+    }
+
+    /**
+     * Close hook, run by onCloseClick: pages that report a cancel to the game override it.
+     */
+    protected void relayoutViews()
+    {
+    }
+
+    public boolean isLandscapeLayout() { return isLandscape(); }
+
+    public ImageView createDrawableIcon(int res, int w, int h) { return createIcon(res, w, h); }
+
     public void onCloseClick()
     {
         hideKeyboard ();
+        relayoutViews();
         GameProxy.close();
     }
 
@@ -543,10 +564,10 @@ public class ProvisionPage extends RelativeLayout
     public void onBackClick()
     {
         hideKeyboard ();
-        BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context, BaseMethod.getAnim("out_to_right")), new AnimationFinishListener()
+        BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context, BaseMethod.getAnim("out_to_right")), new AnimationCallback()
         {
             @Override
-            public void onFinish()
+            public void onAnimationEnd()
             {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)getLayoutParams();
                 layoutParams.leftMargin = BaseMethod.returnOrietationWidth();
@@ -579,10 +600,10 @@ public class ProvisionPage extends RelativeLayout
      */
     public void popAllPages ()
     {
-        BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context, BaseMethod.getAnim("out_to_right")), new AnimationFinishListener()
+        BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context, BaseMethod.getAnim("out_to_right")), new AnimationCallback()
         {
             @Override
-            public void onFinish()
+            public void onAnimationEnd()
             {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)getLayoutParams();
                 layoutParams.leftMargin = BaseMethod.returnOrietationWidth();
@@ -608,7 +629,7 @@ public class ProvisionPage extends RelativeLayout
         popToDepth(2);
     }
 
-    public void popToLevelThree()
+    void popToLevelThree()
     {
         popToDepth(3);
     }

@@ -1,0 +1,6 @@
+package com.fenranix.lib;
+
+public interface AnimationCallback {
+
+  void onAnimationEnd();
+}

@@ -1,0 +1,5 @@
+package dialog.list.option;
+
+public interface OptionListener {
+    void onSelected();
+}

@@ -1,0 +1,15 @@
+// Stand-in for the AppsFlyer SDK's conversion listener interface (4.x), implemented by the
+// AppsFlyerLib$3 class of the first commit.
+package com.appsflyer;
+
+import java.util.Map;
+
+public interface AppsFlyerConversionListener {
+	void onInstallConversionDataLoaded(Map<String, String> conversionData);
+
+	void onInstallConversionFailure(String errorMessage);
+
+	void onAppOpenAttribution(Map<String, String> conversionData);
+
+	void onAttributionFailure(String errorMessage);
+}
