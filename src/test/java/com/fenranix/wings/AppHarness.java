@@ -10,6 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.billing.BillingHelper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +23,10 @@ import com.Drabeto.Application.FancyGLRenderer;
 import com.Drabeto.Application.FancyMessage;
 import com.Drabeto.F3D.AndroidSDK;
 import com.Drabeto.F3D.NativeBreakpad;
+import com.Drabeto.F3D.SDKsuper;
 import com.Drabeto.F3D.SDKstatistics;
 import com.fenranix.lib.BaseMethod;
+import com.fenranix.lib.provision.AccountStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,10 +60,25 @@ public class AppHarness {
 		System.setProperty("platform_server", server.url() + "platform/");
 		SDKstatistics.SetMonitorUrl(server.url() + "monitor?");
 		NativeBreakpad.SetErrorUrl(server.url() + "log/{appname}/{appversion}/{time}.dmp");
-		FancyGLRenderer.mMessages.clear();
+		resetStatics();
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-0001");
 		activity = Robolectric.buildActivity(activityClass).setup().get();
 		settle();
+	}
+
+	/** Static state an earlier test in this JVM left behind: the old app's bus, pages, login and flags. */
+	private static void resetStatics() throws Exception {
+		Field bus = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
+		while (BaseMethod.getStackSize() > 0) {
+			BaseMethod.removeTopFromStack();
+		}
+		AccountStore.saveLogin(null, null, null);
+		BillingHelper.reset();
+		SDKsuper.initsdkok = "";
+		SDKsuper.initLuaok = "";
+		FancyGLRenderer.mMessages.clear();
 	}
 
 	/** Sends "target::payload" as the engine's scripts do, then lets the app go idle. */
