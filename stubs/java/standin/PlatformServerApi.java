@@ -66,6 +66,8 @@ public class PlatformServerApi {
 		Map<String, String> order = new HashMap<String, String>(params);
 		order.put("order_id", orderId);
 		orders.add(order);
+		// The game's price of the product is the one the SDK server's records and products show.
+		sdk.prices.put(productId, params.get("amount"));
 		return StandInServer.json(StandInServer.map("status", "0", "message", "order created", "data", StandInServer.map(
 				"order_id", orderId,
 				"relpid", productId)));
