@@ -2,8 +2,10 @@
 // UNPAID: setup succeeds, the inventory owns nothing, a purchase flow ends in a failure (response
 // -1008, not a user cancel), and a held purchase can be consumed. Only a test's own call changes
 // that: markPaid(sku) makes the next purchase flow of sku succeed, markOwned(sku, payload) puts a
-// purchase of sku in the inventory, reset() forgets both. A purchase's signature is
-// Base64(SHA-256(UTF-8 bytes of its purchase data)), standard alphabet with padding, no line breaks.
+// purchase of sku in the inventory, failConsumes(n) makes the next n consumes fail (response 6),
+// failNextPurchase(response) ends the next purchase flow with that response, reset() forgets all.
+// A purchase's signature is Base64(SHA-256(UTF-8 bytes of its purchase data)), standard alphabet
+// with padding, no line breaks.
 package android.util.billing;
 
 import android.app.Activity;
@@ -43,6 +45,8 @@ public class BillingHelper {
 	private static final Set<String> paid = new HashSet<String>();
 	// purchases the account owns and has not consumed, by product id
 	private static final Map<String, Purchase> owned = new HashMap<String, Purchase>();
+	private static int failingConsumes;
+	private static int nextPurchaseResponse;
 
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -63,9 +67,19 @@ public class BillingHelper {
 		owned.put(sku, newPurchase(null, sku, developerPayload));
 	}
 
+	public static synchronized void failConsumes(int n) {
+		failingConsumes = n;
+	}
+
+	public static synchronized void failNextPurchase(int response) {
+		nextPurchaseResponse = response;
+	}
+
 	public static synchronized void reset() {
 		paid.clear();
 		owned.clear();
+		failingConsumes = 0;
+		nextPurchaseResponse = 0;
 	}
 
 	public void enableDebugLogging(boolean enable) {
@@ -114,7 +128,10 @@ public class BillingHelper {
 				BillingResult result;
 				Purchase purchase = null;
 				synchronized (BillingHelper.class) {
-					if (owned.containsKey(sku)) {
+					if (nextPurchaseResponse != 0) {
+						result = new BillingResult(nextPurchaseResponse, "error: response " + nextPurchaseResponse);
+						nextPurchaseResponse = 0;
+					} else if (owned.containsKey(sku)) {
 						result = new BillingResult(7, "Item Already Owned");
 					} else if (paid.remove(sku)) {
 						purchase = newPurchase(act.getPackageName(), sku, extraData);
@@ -136,13 +153,16 @@ public class BillingHelper {
 		handler.post(new Runnable() {
 			public void run() {
 				boolean held;
+				boolean failing;
 				synchronized (BillingHelper.class) {
-					held = purchase != null && owned.get(purchase.getSku()) == purchase;
+					failing = failingConsumes > 0;
+					if (failing) failingConsumes--;
+					held = !failing && purchase != null && owned.get(purchase.getSku()) == purchase;
 					if (held) owned.remove(purchase.getSku());
 				}
 				consuming = false;
 				listener.onConsumeFinished(purchase, held ? new BillingResult(0, "Successful consume of sku " + purchase.getSku())
-						: new BillingResult(8, "Item not owned"));
+						: failing ? new BillingResult(6, "Error consuming") : new BillingResult(8, "Item not owned"));
 			}
 		});
 	}

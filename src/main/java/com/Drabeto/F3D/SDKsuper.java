@@ -110,7 +110,7 @@ public class SDKsuper {
                          } catch (Exception e) {
                              e.printStackTrace();
                          }
-                         Log.e("melleRel:test", logindata);
+                         Log.e("melleRel:test", String.valueOf(logindata));
                           //登陆成功，服务器校验成功，发送okduid到游服
                          gameData.setAccountId(oduid);
                          gameData.setLoginData(logindata);

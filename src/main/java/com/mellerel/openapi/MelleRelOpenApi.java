@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
 import com.elvano.adsdkover.PluginImplAds;
-import com.elvano.adsdkover.util.AdLog;
 import com.elvano.su.platform.utils.BasePlugin;
 import com.mellerel.framework.CallBackListenerManager;
 import com.mellerel.framework.ErrorCode;
@@ -61,7 +60,6 @@ public class MelleRelOpenApi {
 
 	public void isOpenLog(boolean isOpen) {
 		MelleRelLog.setOpenLog(isOpen);
-		AdLog.setOpenLog(isOpen);
 	}
 
 	/*************************************** init *************************************/

@@ -26,6 +26,8 @@ import com.Drabeto.F3D.NativeBreakpad;
 import com.Drabeto.F3D.SDKsuper;
 import com.Drabeto.F3D.SDKstatistics;
 import com.fenranix.lib.BaseMethod;
+import com.fenranix.lib.LocalStore;
+import com.fenranix.lib.SdkDatabase;
 import com.fenranix.lib.provision.AccountStore;
 
 import org.robolectric.Robolectric;
@@ -79,6 +81,11 @@ public class AppHarness {
 		SDKsuper.initsdkok = "";
 		SDKsuper.initLuaok = "";
 		FancyGLRenderer.mMessages.clear();
+		for (Class<?> single : new Class<?>[] {SdkDatabase.class, LocalStore.class}) {
+			Field instance = single.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 
 	/** Sends "target::payload" as the engine's scripts do, then lets the app go idle. */
@@ -102,6 +109,13 @@ public class AppHarness {
 				Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
 				if (grant) {
 					shadowOf(activity.getApplication()).grantPermissions(r.requestedPermissions);
+				}
+				try {
+					Field asking = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+					asking.setAccessible(true);
+					asking.set(activity, false);
+				} catch (ReflectiveOperationException e) {
+					throw new AssertionError(e);
 				}
 				activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
 			}
@@ -165,7 +179,7 @@ public class AppHarness {
 		}
 	}
 
-	/** What a person reads on a view: an image by its drawable's name, a text by its text. */
+	/** What a person reads on a view: a text by its text, else an image by its drawable's name. */
 	public String label(View v) {
 		if (v instanceof TextView) {
 			return "\"" + ((TextView) v).getText() + "\"";
@@ -176,14 +190,17 @@ public class AppHarness {
 			return id > 0 ? activity.getResources().getResourceEntryName(id) : "image";
 		}
 		if (v instanceof ViewGroup) {
+			String image = "";
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				String l = label(((ViewGroup) v).getChildAt(i));
-				if (!l.isEmpty()) {
+				if (l.startsWith("\"")) {
 					return l;
 				}
+				image = image.isEmpty() ? l : image;
 			}
+			return image;
 		}
-		return v instanceof ViewGroup ? "" : v.getClass().getSimpleName();
+		return v.getClass().getSimpleName();
 	}
 
 	/** Taps the clickable view whose label is the given text (a drawable name or "quoted text"). */

@@ -1,27 +1,17 @@
 package com.elvano.adsdkover.util;
 
-import android.util.Log;
+import com.mellerel.framework.util.MelleRelLog;
 
 /**
- * Ad layer log; silent until MelleRelOpenApi.isOpenLog(true).
+ * Ad layer log: the platform's log, silent until MelleRelOpenApi.isOpenLog(true).
  */
 public class AdLog {
 
-	private static boolean open = false;
-
-	public static void setOpenLog(boolean isOpen) {
-		open = isOpen;
-	}
-
 	public static void d(String tag, String msg) {
-		if (open) {
-			Log.d(tag, String.valueOf(msg));
-		}
+		MelleRelLog.d(tag, msg);
 	}
 
 	public static void e(String tag, String msg) {
-		if (open) {
-			Log.e(tag, String.valueOf(msg));
-		}
+		MelleRelLog.e(tag, msg);
 	}
 }

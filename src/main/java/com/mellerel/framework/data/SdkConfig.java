@@ -2,10 +2,9 @@ package com.mellerel.framework.data;
 
 import android.content.Context;
 
+import com.elvano.adsdkover.util.JsonUtil;
 import com.mellerel.framework.util.MelleRelLog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -45,15 +44,7 @@ public class SdkConfig {
 			return;
 		}
 		try {
-			InputStream in = context.getAssets().open(CONFIG_FILE);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			String text = out.toString("UTF-8");
+			String text = JsonUtil.readFileToString(context, CONFIG_FILE);
 			config = new JSONObject(text);
 			configText = text;
 			loaded = true;
