@@ -29,13 +29,8 @@ public class BillingRulesTest {
 	@Before
 	public void start() throws Exception {
 		app = new AppHarness(MainActivity.class);
-		app.server.sdk.handle("api_sdkuser_regbind_register", PaymentJobsTest.form("account", "pilot1", "password", "secret1"));
 		app.send("super::cmd|init");
-		app.send("super::cmd|login");
-		app.tap("ican_loginbtn");
-		app.type(0, "pilot1");
-		app.type(1, "secret1");
-		app.tap("login_btn");
+		app.memberLogin("pilot1", "secret1");
 		app.drainLua();
 	}
 
@@ -58,7 +53,7 @@ public class BillingRulesTest {
 	}
 
 	private int serverRecords() throws Exception {
-		return new JSONObject(app.server.sdk.handle("api_sdkpayment_records", PaymentJobsTest.form("session", AccountStore.getCurrent())))
+		return new JSONObject(app.server.sdk.handle("api_sdkpayment_records", AppHarness.form("session", AccountStore.getCurrent())))
 				.getJSONArray("data").length();
 	}
 

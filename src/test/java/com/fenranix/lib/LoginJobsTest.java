@@ -3,7 +3,6 @@ package com.fenranix.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
 import com.fenranix.lib.provision.AccountStore;
 import com.fenranix.wings.AppHarness;
@@ -60,21 +59,7 @@ public class LoginJobsTest {
 		return m.group(1);
 	}
 
-	private void tick(int i) {
-		List<View> ticks = new ArrayList<View>();
-		for (View v : app.clickables()) {
-			if (app.label(v).startsWith("tick_")) {
-				ticks.add(v);
-			}
-		}
-		ticks.get(i).performClick();
-	}
 
-	private void fill(String... texts) {
-		for (int i = 0; i < texts.length; i++) {
-			app.type(i, texts[i]);
-		}
-	}
 
 	private String accountOfSession() {
 		return app.server.sdk.findSession(AccountStore.getCurrent()).get("account");
@@ -100,7 +85,7 @@ public class LoginJobsTest {
 		String reply = app.server.sdk.handle("api_sdkuser_regbind_register", Map.of("account", "amy01", "password", "secret1"));
 		app.send("super::cmd|login");
 		app.tap("ican_loginbtn");
-		fill("amy01", "wrong1");
+		app.fill("amy01", "wrong1");
 		app.newDialogs();
 		app.tap("login_btn");
 		assertAlert("帳號或密碼錯誤");
@@ -114,19 +99,19 @@ public class LoginJobsTest {
 	public void registerRefusesBadFormsThenLogsIn() {
 		app.send("super::cmd|login");
 		app.tap("register_btn");
-		fill("carl01", "secret3", "secret4");
-		tick(0);
-		tick(1);
+		app.fill("carl01", "secret3", "secret4");
+		app.tick(0);
+		app.tick(1);
 		app.newDialogs();
 		long before = app.server.lastActivity;
 		app.tap("surelogin_btn");
 		assertAlert("請再次確認密碼");
 		app.type(2, "secret3");
-		tick(0);
+		app.tick(0);
 		app.tap("surelogin_btn");
 		assertAlert("請勾選會員服務條款及個人資料同意書");
 		assertEquals(before, app.server.lastActivity);
-		tick(0);
+		app.tick(0);
 		app.tap("surelogin_btn");
 		loggedIn("afterRegister");
 		assertEquals("carl01", accountOfSession());
@@ -152,9 +137,9 @@ public class LoginJobsTest {
 		String guest = loggedIn("afterLoginGuest");
 		app.send("super::cmd|login");
 		app.tap("visitorsbind_btn");
-		fill("dora01", "secret5", "secret5");
-		tick(0);
-		tick(1);
+		app.fill("dora01", "secret5", "secret5");
+		app.tick(0);
+		app.tick(1);
 		app.tap("bindid_btn");
 		assertEquals(Arrays.asList("afterAccountBind"), heard);
 		assertEquals(0, BaseMethod.getStackSize());
@@ -167,15 +152,15 @@ public class LoginJobsTest {
 		app.server.sdk.handle("api_sdkuser_regbind_register", Map.of("account", "eve01", "password", "secret6"));
 		app.send("super::cmd|login");
 		app.tap("ican_loginbtn");
-		fill("eve01", "secret6");
-		tick(1);
+		app.fill("eve01", "secret6");
+		app.tick(1);
 		app.tap("login_btn");
 		loggedIn("afterLoginAccount");
 		app.send("super::cmd|login");
 		app.tap("ican_loginbtn");
 		assertEquals("eve01", app.fields().get(0).getText().toString());
 		assertEquals("secret6", app.fields().get(1).getText().toString());
-		tick(0);
+		app.tick(0);
 		app.tap("login_btn");
 		loggedIn("afterLoginAccount");
 		app.send("super::cmd|login");
@@ -183,8 +168,8 @@ public class LoginJobsTest {
 		assertEquals("eve01", app.fields().get(0).getText().toString());
 		assertEquals("", app.fields().get(1).getText().toString());
 		app.type(1, "secret6");
-		tick(0);
-		tick(1);
+		app.tick(0);
+		app.tick(1);
 		app.tap("login_btn");
 		loggedIn("afterLoginAccount");
 		app.send("super::cmd|logout");

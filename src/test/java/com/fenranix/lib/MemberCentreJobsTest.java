@@ -38,13 +38,8 @@ public class MemberCentreJobsTest {
 	@Before
 	public void start() throws Exception {
 		app = new AppHarness(MainActivity.class);
-		app.server.sdk.handle("api_sdkuser_regbind_register", PaymentJobsTest.form("account", "pilot1", "password", "secret1"));
 		app.send("super::cmd|init");
-		app.send("super::cmd|login");
-		app.tap("ican_loginbtn");
-		app.type(0, "pilot1");
-		app.type(1, "secret1");
-		app.tap("login_btn");
+		app.memberLogin("pilot1", "secret1");
 		app.drainLua();
 	}
 
@@ -54,7 +49,7 @@ public class MemberCentreJobsTest {
 	}
 
 	private JSONObject info() throws Exception {
-		return new JSONObject(app.server.sdk.handle("api_sdkuser_info", PaymentJobsTest.form("session", AccountStore.getCurrent()))).getJSONObject("data");
+		return new JSONObject(app.server.sdk.handle("api_sdkuser_info", AppHarness.form("session", AccountStore.getCurrent()))).getJSONObject("data");
 	}
 
 	private String lastDialog() {
@@ -153,7 +148,7 @@ public class MemberCentreJobsTest {
 		assertTrue(row.toString(), row.contains("成功") && !row.contains("失敗"));
 		assertEquals(0, SdkDatabase.getInstance(app.activity).queryTransactions().size());
 		assertEquals(1, new JSONObject(app.server.sdk.handle("api_sdkpayment_records",
-				PaymentJobsTest.form("session", AccountStore.getCurrent()))).getJSONArray("data").length());
+				AppHarness.form("session", AccountStore.getCurrent()))).getJSONArray("data").length());
 	}
 
 	@Test

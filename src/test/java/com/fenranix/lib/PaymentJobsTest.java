@@ -23,9 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** The payment page as the game opens it, and the restoring of owned purchases (issues 3, 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +33,6 @@ public class PaymentJobsTest {
 	@Before
 	public void start() throws Exception {
 		app = new AppHarness(MainActivity.class);
-		app.server.sdk.handle("api_sdkuser_regbind_register", form("account", "pilot1", "password", "secret1"));
 		app.send("super::cmd|init");
 	}
 
@@ -44,20 +41,9 @@ public class PaymentJobsTest {
 		app.close();
 	}
 
-	static Map<String, String> form(String... kv) {
-		Map<String, String> m = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			m.put(kv[i], kv[i + 1]);
-		}
-		return m;
-	}
 
 	private void login() {
-		app.send("super::cmd|login");
-		app.tap("ican_loginbtn");
-		app.type(0, "pilot1");
-		app.type(1, "secret1");
-		app.tap("login_btn");
+		app.memberLogin("pilot1", "secret1");
 		app.drainLua();
 	}
 
@@ -75,7 +61,7 @@ public class PaymentJobsTest {
 	}
 
 	private JSONArray serverRecords() throws Exception {
-		return new JSONObject(app.server.sdk.handle("api_sdkpayment_records", form("session", AccountStore.getCurrent()))).getJSONArray("data");
+		return new JSONObject(app.server.sdk.handle("api_sdkpayment_records", AppHarness.form("session", AccountStore.getCurrent()))).getJSONArray("data");
 	}
 
 	@Test

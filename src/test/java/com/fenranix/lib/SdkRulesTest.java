@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.view.View;
 
 import com.fenranix.lib.provision.AccountStore;
 import com.fenranix.lib.provision.AccountType;
@@ -44,21 +43,7 @@ public class SdkRulesTest {
 		app.close();
 	}
 
-	private void tick(int i) {
-		List<View> ticks = new ArrayList<View>();
-		for (View v : app.clickables()) {
-			if (app.label(v).startsWith("tick_")) {
-				ticks.add(v);
-			}
-		}
-		ticks.get(i).performClick();
-	}
 
-	private void fill(String... texts) {
-		for (int i = 0; i < texts.length; i++) {
-			app.type(i, texts[i]);
-		}
-	}
 
 	/** Taps the button and counts the new dialogs that show this text. */
 	private int dialogsAfter(String button, String text) throws Exception {
@@ -93,9 +78,9 @@ public class SdkRulesTest {
 		app.server.sdk.handle("api_sdkuser_regbind_register", Map.of("account", "fay01", "password", "secret7"));
 		app.send("super::cmd|login");
 		app.tap("register_btn");
-		fill("fay01", "secret8", "secret8");
-		tick(0);
-		tick(1);
+		app.fill("fay01", "secret8", "secret8");
+		app.tick(0);
+		app.tick(1);
 		assertEquals(1, dialogsAfter("surelogin_btn", "錯誤 / 此帳號已被註冊"));
 		assertTrue(BaseMethod.getStackSize() > 0);
 		assertTrue(app.drainLua().isEmpty());
@@ -110,21 +95,21 @@ public class SdkRulesTest {
 		assertEquals(1, dialogsAfter("visitors_loginbtn", DENIED));
 		assertEquals(1, dialogsAfter("fb_loginbtn", DENIED));
 		app.tap("ican_loginbtn");
-		fill("amy01", "secret1");
+		app.fill("amy01", "secret1");
 		assertEquals(1, dialogsAfter("login_btn", DENIED));
 		app.newDialogs();
 		app.send("super::cmd|login");
 		assertTrue(app.newDialogs().toString().contains("提示 / 需要獲取必要的權限才可進行登入 [獲取權限] [離開]"));
 		app.tap("register_btn");
-		fill("amy01", "secret1", "secret1");
-		tick(0);
-		tick(1);
+		app.fill("amy01", "secret1", "secret1");
+		app.tick(0);
+		app.tick(1);
 		assertEquals(1, dialogsAfter("surelogin_btn", DENIED));
 		app.send("super::cmd|login");
 		app.tap("visitorsbind_btn");
-		fill("amy01", "secret1", "secret1");
-		tick(0);
-		tick(1);
+		app.fill("amy01", "secret1", "secret1");
+		app.tick(0);
+		app.tick(1);
 		assertEquals(1, dialogsAfter("bindid_btn", DENIED));
 		assertEquals(before, app.server.lastActivity);
 	}

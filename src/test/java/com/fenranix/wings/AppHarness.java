@@ -40,7 +40,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -217,6 +219,42 @@ public class AppHarness {
 
 	public void type(int field, String text) {
 		fields().get(field).setText(text);
+	}
+
+	/** Types the texts into the page's fields, in order. */
+	public void fill(String... texts) {
+		for (int i = 0; i < texts.length; i++) {
+			type(i, texts[i]);
+		}
+	}
+
+	/** Taps the i-th tick box of the page on top. */
+	public void tick(int i) {
+		List<View> ticks = new ArrayList<View>();
+		for (View v : clickables()) {
+			if (label(v).startsWith("tick_")) {
+				ticks.add(v);
+			}
+		}
+		ticks.get(i).performClick();
+	}
+
+	/** Form parameters from alternating keys and values. */
+	public static Map<String, String> form(String... kv) {
+		Map<String, String> m = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			m.put(kv[i], kv[i + 1]);
+		}
+		return m;
+	}
+
+	/** Registers a member on the server and logs it in through the login panel's form. */
+	public void memberLogin(String account, String password) {
+		server.sdk.handle("api_sdkuser_regbind_register", form("account", account, "password", password));
+		send("super::cmd|login");
+		tap("ican_loginbtn");
+		fill(account, password);
+		tap("login_btn");
 	}
 
 	public Dialog dialog() {

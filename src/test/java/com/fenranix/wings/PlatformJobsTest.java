@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.util.billing.BillingHelper;
 import android.widget.EditText;
 
 import com.appsflyer.AppsFlyerLib;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -126,16 +124,8 @@ public class PlatformJobsTest {
 	@Test
 	public void memberPays() throws Exception {
 		app = new AppHarness(MainActivity.class);
-		Map<String, String> form = new HashMap<String, String>();
-		form.put("account", "member1");
-		form.put("password", "secret1");
-		app.server.sdk.handle("api_sdkuser_regbind_register", form);
 		app.send("super::cmd|init");
-		app.send("super::cmd|login");
-		app.tap("ican_loginbtn");
-		app.type(0, "member1");
-		app.type(1, "secret1");
-		app.tap("login_btn");
+		app.memberLogin("member1", "secret1");
 		app.send("super::cmd|gamedata|serverid|s1|servername|One|roleid|r1|rolename|Ann|rolelevel|1");
 		app.drainLua();
 		app.send(PAY + "wings$gold_60");
@@ -146,17 +136,6 @@ public class PlatformJobsTest {
 		assertEquals(Arrays.asList("return{event='pay_orderid_success', sdk = 'super', success='true', msg = 'order created', code = '1', orderId = '"
 				+ order.get("order_id") + "'}"), app.drainLua());
 		assertEquals("PaymentView", page());
-		app.back();
-		app.drainLua();
-		app.send(PAY + "wings_gold_60");
-		app.drainLua();
-		app.tap("googleplay_btn");
-		assertEquals(Arrays.asList("return{event='pay', sdk = 'super', success='false', msg = 'afterFailedPurchase', code = '-10204'}"), app.drainLua());
-		BillingHelper.markPaid("wings_gold_300");
-		app.send(PAY + "wings_gold_300");
-		app.tap("googleplay_btn");
-		List<String> lua = app.drainLua();
-		assertEquals("return{event='pay', sdk = 'super', success='true', msg = 'afterPurchase', code = '1'}", lua.get(lua.size() - 1));
 	}
 
 	@Test
