@@ -158,8 +158,12 @@ public class AppHarness {
 	}
 
 	public List<EditText> fields() {
+		return fields(top());
+	}
+
+	public List<EditText> fields(View root) {
 		List<View> all = new ArrayList<View>();
-		collect(top(), all, true);
+		collect(root, all, true);
 		List<EditText> out = new ArrayList<EditText>();
 		for (View v : all) {
 			out.add((EditText) v);

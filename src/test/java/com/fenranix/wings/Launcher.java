@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Starts the app with Robolectric as its host, beside the stand-in server, and drives it from
  * standard input. Usage: Launcher [activity class] (default MainActivity). Lines:
- * target::payload, tap N, type N text, ok, cancel, back, shot FILE, quit.
+ * target::payload, tap N, type N text (into the dialog on top while one shows), ok, cancel, back, shot FILE, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +47,12 @@ public class Launcher {
 			String[] w = line.split(" ", 3);
 			try {
 				if (line.contains("::")) {
+					int records = app.server.monitorQueries.size();
 					app.send(line);
+					// SDKstatistics sends from its own thread: wait for the monitor's record.
+					for (int i = 0; i < 50 && line.startsWith("statistics::") && app.server.monitorQueries.size() == records; i++) {
+						Thread.sleep(100);
+					}
 				} else if (w[0].equals("tap")) {
 					ListView list = app.dialog() != null && app.dialog().isShowing() && app.dialog() instanceof AlertDialog
 							? ((AlertDialog) app.dialog()).getListView() : null;
@@ -59,7 +64,8 @@ public class Launcher {
 					}
 					app.settle();
 				} else if (w[0].equals("type")) {
-					app.type(Integer.parseInt(w[1]), w.length > 2 ? w[2] : "");
+					View root = app.dialog() != null && app.dialog().isShowing() ? app.dialog().getWindow().getDecorView() : app.top();
+					app.fields(root).get(Integer.parseInt(w[1])).setText(w.length > 2 ? w[2] : "");
 				} else if (w[0].equals("ok") || w[0].equals("cancel")) {
 					app.press(w[0].equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
 				} else if (w[0].equals("back")) {
