@@ -2,6 +2,7 @@ package com.fenranix.wings;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,6 +46,7 @@ public class Launcher {
 		for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
 			line = line.trim();
 			String[] w = line.split(" ", 3);
+			Dialog open = app.dialog() != null && app.dialog().isShowing() ? app.dialog() : null;
 			try {
 				if (line.contains("::")) {
 					int records = app.server.monitorQueries.size();
@@ -54,8 +56,7 @@ public class Launcher {
 						Thread.sleep(100);
 					}
 				} else if (w[0].equals("tap")) {
-					ListView list = app.dialog() != null && app.dialog().isShowing() && app.dialog() instanceof AlertDialog
-							? ((AlertDialog) app.dialog()).getListView() : null;
+					ListView list = open instanceof AlertDialog ? ((AlertDialog) open).getListView() : null;
 					int n = Integer.parseInt(w[1]);
 					if (list != null) {
 						list.performItemClick(list.getChildAt(n), n, n);
@@ -64,7 +65,7 @@ public class Launcher {
 					}
 					app.settle();
 				} else if (w[0].equals("type")) {
-					View root = app.dialog() != null && app.dialog().isShowing() ? app.dialog().getWindow().getDecorView() : app.top();
+					View root = open != null ? open.getWindow().getDecorView() : app.top();
 					app.fields(root).get(Integer.parseInt(w[1])).setText(w.length > 2 ? w[2] : "");
 				} else if (w[0].equals("ok") || w[0].equals("cancel")) {
 					app.press(w[0].equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
