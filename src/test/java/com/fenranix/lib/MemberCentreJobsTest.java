@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.util.billing.BillingHelper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -98,6 +102,8 @@ public class MemberCentreJobsTest {
 
 	@Test
 	public void emailBindingAddChangeVerify() throws Exception {
+		SensorManager sensors = (SensorManager) app.activity.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		app.send("super::cmd|openusercenter");
 		app.tap("account_index_1");
 		app.tap("att_mail_2");
@@ -109,6 +115,8 @@ public class MemberCentreJobsTest {
 		assertEquals("1", info().getJSONObject("email").getString("auth"));
 		app.tap("back_btn");
 		app.tap("back_btn");
+		// The pages taken off by back no longer listen for rotation; those on the stack do.
+		assertEquals(BaseMethod.getStackSize(), shadowOf(sensors).getListeners().size());
 		app.tap("att_mail_1");
 		assertEquals("pilot@example.com", app.fields().get(0).getText().toString());
 		app.tap("account_att_16");

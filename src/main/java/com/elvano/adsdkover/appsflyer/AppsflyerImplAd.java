@@ -66,9 +66,10 @@ public class AppsflyerImplAd extends MelleRelAdTemplate{
 			}
 			String m_szAndroidID = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);  
 			AppsFlyerLib.getInstance().setAndroidIdData(m_szAndroidID);
-			// A config that fails to parse is caught below, and tracking is then never started.
+			// A config that fails to parse, or has no "extr" object, is caught below, and tracking
+			// is then never started.
 			jsonData = new JSONObject(adSdkInfo);
-			String devkey = jsonData.optJSONObject("extr").optString("devkey");
+			String devkey = jsonData.getJSONObject("extr").optString("devkey");
 			AppsFlyerLib.getInstance().startTracking(activity.getApplication(), devkey);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -48,8 +48,8 @@ public class GoogleImplAd extends MelleRelAdTemplate {
 		try {
 			jsonData = new JSONObject(adSdkInfo);
 			// conversionid is read once here. adEvent refuses to report anything while it is
-			// empty.
-			conversionid = jsonData.optJSONObject("extr").optString("conversionid");
+			// empty, as it stays when there is no "extr" object.
+			conversionid = jsonData.getJSONObject("extr").optString("conversionid");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

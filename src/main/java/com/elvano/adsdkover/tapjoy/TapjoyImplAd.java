@@ -53,8 +53,8 @@ public class TapjoyImplAd extends MelleRelAdTemplate implements TJEventCallback{
 			jsonData = new JSONObject(adSdkInfo);
 
 			// appid and appkey come from the "extr" object. appkey is passed as Tapjoy's secret
-			// key.
-			JSONObject jsonExtr = jsonData.optJSONObject("extr");
+			// key. Without that object nothing is connected.
+			JSONObject jsonExtr = jsonData.getJSONObject("extr");
 			String appId = jsonExtr.optString("appid");
 			String secretKey = jsonExtr.optString("appkey");
 			TapjoyConnect.requestTapjoyConnect(act.getApplicationContext(), appId, secretKey);

@@ -76,9 +76,9 @@ public class GameProxy {
         newLayer(act).addView(new AccountPage(act));
     }
 
-    /** Binding as the first page: no back button (BindAccountView inverts showBack), no cancel notification. */
+    /** Binding as the first page: no back button, no cancel notification. */
     public static void openBindingAct(Activity act) {
-        newLayer(act).addView(new BindAccountView(act, true, false));
+        newLayer(act).addView(new BindAccountView(act, false, false));
     }
 
     public static void openBind() {

@@ -16,12 +16,13 @@ class EmailAuthStatusCallBack extends ApiCallBack {
         try {
             JSONObject res = new JSONObject(json);
             String status = res.optString("status");
-            // optString gives "" for a missing status, so verified stays false. The layout is
-            // built either way, unless the JSON fails to parse.
+            // optString gives "" for a missing status, so verified stays false. A missing data or
+            // email object also leaves it false. The layout is built either way, unless the JSON
+            // fails to parse.
             if(status == null || status.equals("0")) {
                 JSONObject data = res.optJSONObject("data");
-                JSONObject email = data.optJSONObject("email");
-                String auth = email.optString("auth");
+                JSONObject email = data == null ? null : data.optJSONObject("email");
+                String auth = email == null ? null : email.optString("auth");
                 if(auth != null && !auth.equals("0")) owner.verified = true;
             }
             owner.buildLayout();

@@ -20,7 +20,7 @@ class OpenFormPageListener implements View.OnClickListener {
         if (!host.busy) {
             host.busy = true;
             // The form is guest binding with a back button; closing it reports the cancel.
-            BaseMethod.openView(host, new BindAccountView(host.context, false, true));
+            BaseMethod.openView(host, new BindAccountView(host.context, true, true));
         }
     }
 }

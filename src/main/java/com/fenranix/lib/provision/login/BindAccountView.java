@@ -67,9 +67,7 @@ public class BindAccountView extends RotatablePage  {
         notificationReceivers.add(BaseMethod.listenNotification(ProvisionManager.PHONE_PERMISSION_DENIED, new PhonePermissionDeniedCallback(this)));
         this.showBack = showBack;
         this.notifyOnCancel = notifyOnCancel;
-        // The flag is passed inverted, so the header back button is shown only when showBack is
-        // false.
-        showBindView(!showBack);
+        showBindView(showBack);
     }
 
     /**

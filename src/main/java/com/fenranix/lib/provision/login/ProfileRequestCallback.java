@@ -3,6 +3,7 @@ package com.fenranix.lib.provision.login;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginResult;
+import com.fenranix.lib.BaseMethod;
 
 import org.json.JSONObject;
 
@@ -24,6 +25,11 @@ class ProfileRequestCallback implements GraphRequest.GraphJSONObjectCallback
     @Override
     public void onCompleted (JSONObject json, GraphResponse response)
     {
+        // A failed request gives no object; it ends as onError does, with the progress hidden.
+        if (json == null) {
+            BaseMethod.hideProgressDialog();
+            return;
+        }
         loginCallback.panel.loginTitle = loginResult.getAccessToken().getToken();
         loginCallback.panel.loginHint = json.optString("id");
         loginCallback.panel.performLogin(loginCallback.panel.loginTitle, loginCallback.panel.loginHint);

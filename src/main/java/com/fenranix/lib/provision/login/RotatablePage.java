@@ -123,11 +123,13 @@ public class RotatablePage extends RelativeLayout
         // expected to share it.
         ViewGroup parentView = BaseMethod.getParentView(this);
         parentView.removeView(this);
+        orientationListener.disable();
         BaseMethod.removeTopFromStack();
         while (BaseMethod.getStackSize() > level)
         {
             RotatablePage page = (RotatablePage)BaseMethod.pop();
             page.unregisterReceivers();
+            page.orientationListener.disable();
             parentView.removeView(page);
             BaseMethod.removeTopFromStack();
         }
@@ -578,6 +580,7 @@ public class RotatablePage extends RelativeLayout
         BaseMethod.removeTopFromStack();
         ViewGroup page = (ViewGroup)BaseMethod.pop();
         unregisterReceivers();
+        orientationListener.disable();
         slideInPage(page);
     }
 
@@ -611,9 +614,11 @@ public class RotatablePage extends RelativeLayout
         });
         ViewGroup parentView = BaseMethod.getParentView(this);
         parentView.removeView(this);
+        orientationListener.disable();
         BaseMethod.removeTopFromStack();
         while (BaseMethod.getStackSize() > 1)
         {
+            ((RotatablePage)BaseMethod.pop()).orientationListener.disable();
             parentView.removeView((View)BaseMethod.pop());
             BaseMethod.removeTopFromStack();
         }

@@ -26,7 +26,7 @@ class SlideOutNextClickListener implements View.OnClickListener
         {
             panel.busy = true;
             BaseMethod.applyAnimation(panel, AnimationUtils.loadAnimation(panel.panelContext, BaseMethod.getAnim("out_to_left")), new SlideOutNextEndCallback(SlideOutNextClickListener.this));
-            BindAccountView register = new BindAccountView (panel.panelContext, false, false);
+            BindAccountView register = new BindAccountView (panel.panelContext, true, false);
             ((ViewGroup)panel.getParent()).addView(register);
         }
     }
