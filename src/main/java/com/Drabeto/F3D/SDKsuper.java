@@ -534,6 +534,7 @@ public class SDKsuper {
         		act.getAssets().open("yz_cps"));
         	BufferedReader reader = new BufferedReader(stream);
         	value = reader.readLine();
+        	reader.close();
         	if (TextUtils.isEmpty(value)) {
         		value = "0";
             }

@@ -22,8 +22,8 @@ class ProductsLoadCallback extends ApiCallBack {
         try {
             JSONObject ret = new JSONObject(result);
             String status = ret.optString("status");
-            // Status "0" stores the product list used for amounts. Any other status shows an alert
-            // and leaves products unchanged. A parse failure only prints the trace.
+            // Status "0" stores the product list used for amounts. Any other status, or a parse
+            // failure, shows an alert and leaves products unchanged.
             if (status != null && status.equals("0")) {
                 page.products = ret.optJSONArray("data");
             } else {
@@ -31,6 +31,7 @@ class ProductsLoadCallback extends ApiCallBack {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            BaseMethod.getAlertDialog("錯誤", "無法取得商品資訊");
         }
     }
 }

@@ -94,6 +94,8 @@ public class LoginPanel extends RotatablePage {
             panelLayout.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
 
             buttonColumn.setOrientation(LinearLayout.VERTICAL);
+            // Clears the top padding a landscape layout may have left.
+            buttonColumn.setPadding(0, 0, 0, 0);
 
             LinearLayout.LayoutParams logoColumnParams = BaseMethod.initRealLinearLayoutParams(logoWidth, LayoutParams.WRAP_CONTENT,0,0,0,0);
             // Centres the column. For example, pageWidth 1080 and a scaled logo width of 416 give
@@ -127,8 +129,6 @@ public class LoginPanel extends RotatablePage {
             // reduced by a scaled 5. For example, pageHeight 720, scaled title bar 90, scaled 225
             // = 450, scale 2.0 and scaled 5 = 10 give (180 / 2) / 2 - 10 = 35.
             topPadding = (int) ((pageHeight - BaseMethod.getScaleSize(titleBarHeight) - BaseMethod.getScaleSize(225)) / BaseMethod.getScale()) / 2 - BaseMethod.getScaleSize(5);
-            // Only the landscape branch sets this padding; the portrait branch leaves it
-            // unchanged.
             buttonColumn.setPadding(0, topPadding, 0, 0);
         }
     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * The Fetnet product info reply. Status "0" stores the "data" array and builds the Fetnet button;
- * any other status shows an alert and no button. A parse error only logs.
+ * any other status, or a reply that fails to parse, shows an alert and no button.
  */
 class ProductInfoCallBack extends ApiCallBack {
     final PaymentView paymentView;
@@ -31,6 +31,7 @@ class ProductInfoCallBack extends ApiCallBack {
             }
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
+            BaseMethod.getAlertDialog("錯誤", "無法取得商品資訊");
         }
     }
 }
