@@ -62,6 +62,7 @@ public class PlatformRulesTest {
 				+ ",\"com.elvano.adsdkover.firebase.FrieBaseImplAd\":" + login + "}}");
 		app.send("super::cmd|adevent|eventname|ad_login|value|3");
 		app.send("super::cmd|ad_7retention");
-		assertEquals("[[], [], [], [n={event_value=3}]]", sent.toString());
+		// Without "extr" the adapters keep their events; Google still refuses with no conversion id.
+		assertEquals("[[n={event_value=3}], [], [n=3], [n={event_value=3}]]", sent.toString());
 	}
 }

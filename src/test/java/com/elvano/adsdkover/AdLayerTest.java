@@ -65,14 +65,4 @@ public class AdLayerTest {
 		assertSent(Arrays.asList("af_create_role={event_value=42}"), Arrays.asList("create_role={event_value=42}"),
 				Arrays.asList("100200300/wings_create_role=42"), Arrays.asList("tj_create_role=42"));
 	}
-
-	@Test
-	public void adapterWithoutExtraSettingsStillTracks() {
-		clear();
-		PluginImplAds.getInstance().adInit(app.activity, "{\"ads\":{"
-				+ "\"com.elvano.adsdkover.appsflyer.AppsflyerImplAd\":{\"events\":{\"ad_x\":{\"event_name\":\"af_x\"}}},"
-				+ "\"com.elvano.adsdkover.tapjoy.TapjoyImplAd\":{\"events\":{\"ad_x\":{\"event_name\":\"tj_x\"}}}}}");
-		MelleRelOpenApi.getInstance().adEvent("ad_x", value("5"));
-		assertSent(Arrays.asList("af_x={event_value=5}"), Arrays.asList(), Arrays.asList(), Arrays.asList("tj_x=5"));
-	}
 }

@@ -66,10 +66,11 @@ public class AppsflyerImplAd extends MelleRelAdTemplate{
 			}
 			String m_szAndroidID = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);  
 			AppsFlyerLib.getInstance().setAndroidIdData(m_szAndroidID);
-			// A config that fails to parse, or has no "extr" object, is caught below, and tracking
-			// is then never started.
+			// A config that fails to parse is caught below, and tracking is then never started. A
+			// missing "extr" object gives an empty devkey, as a missing devkey does.
 			jsonData = new JSONObject(adSdkInfo);
-			String devkey = jsonData.getJSONObject("extr").optString("devkey");
+			JSONObject extr = jsonData.optJSONObject("extr");
+			String devkey = extr == null ? "" : extr.optString("devkey");
 			AppsFlyerLib.getInstance().startTracking(activity.getApplication(), devkey);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -48,8 +48,9 @@ public class GoogleImplAd extends MelleRelAdTemplate {
 		try {
 			jsonData = new JSONObject(adSdkInfo);
 			// conversionid is read once here. adEvent refuses to report anything while it is
-			// empty, as it stays when there is no "extr" object.
-			conversionid = jsonData.getJSONObject("extr").optString("conversionid");
+			// empty, as it is when there is no "extr" object.
+			JSONObject extr = jsonData.optJSONObject("extr");
+			conversionid = extr == null ? "" : extr.optString("conversionid");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

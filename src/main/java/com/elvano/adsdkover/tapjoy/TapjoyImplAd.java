@@ -53,10 +53,10 @@ public class TapjoyImplAd extends MelleRelAdTemplate implements TJEventCallback{
 			jsonData = new JSONObject(adSdkInfo);
 
 			// appid and appkey come from the "extr" object. appkey is passed as Tapjoy's secret
-			// key. Without that object nothing is connected.
-			JSONObject jsonExtr = jsonData.getJSONObject("extr");
-			String appId = jsonExtr.optString("appid");
-			String secretKey = jsonExtr.optString("appkey");
+			// key. Without that object both are empty.
+			JSONObject jsonExtr = jsonData.optJSONObject("extr");
+			String appId = jsonExtr == null ? "" : jsonExtr.optString("appid");
+			String secretKey = jsonExtr == null ? "" : jsonExtr.optString("appkey");
 			TapjoyConnect.requestTapjoyConnect(act.getApplicationContext(), appId, secretKey);
 			
 		} catch (JSONException e) {
