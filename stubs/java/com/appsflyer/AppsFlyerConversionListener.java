@@ -1,5 +1,5 @@
-// Stand-in for the AppsFlyer SDK's conversion listener interface (4.x), implemented by the
-// AppsFlyerLib$3 class of the first commit.
+// Stand-in for the AppsFlyer SDK's conversion listener interface (4.x), implemented by
+// AppsFlyerLib.ConversionDataListenerAdapter.
 package com.appsflyer;
 
 import java.util.Map;

@@ -1,7 +1,7 @@
 // Stand-in for the AppsFlyer SDK (4.x API): the real one sends device ids, installs and in-app
 // events to AppsFlyer's servers. This one logs what it is given and keeps each tracked event in
-// `events`. It declares no anonymous class, so javac's numbering cannot clash with the
-// AppsFlyerLib$3 class beside it.
+// `events`. ConversionDataListenerAdapter, nested below, is no stand-in: it passes install
+// conversion results on to a legacy ConversionDataListener.
 package com.appsflyer;
 
 import android.app.Application;
@@ -41,5 +41,33 @@ public class AppsFlyerLib {
 	public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
 		Log.d(TAG, "trackEvent " + eventName + " " + eventValues + " (devKey=" + devKey + ")");
 		events.add(eventName + "=" + eventValues);
+	}
+
+	static class ConversionDataListenerAdapter implements AppsFlyerConversionListener {
+		final AppsFlyerLib lib;
+		final ConversionDataListener conversionDataListener;
+
+		ConversionDataListenerAdapter(AppsFlyerLib lib, ConversionDataListener conversionDataListener) {
+			this.lib = lib;
+			this.conversionDataListener = conversionDataListener;
+		}
+
+		@Override
+		public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
+			this.conversionDataListener.onConversionDataLoaded(conversionData);
+		}
+
+		@Override
+		public void onInstallConversionFailure(String errorMessage) {
+			this.conversionDataListener.onConversionFailure(errorMessage);
+		}
+
+		@Override
+		public void onAppOpenAttribution(Map<String, String> conversionData) {
+		}
+
+		@Override
+		public void onAttributionFailure(String errorMessage) {
+		}
 	}
 }

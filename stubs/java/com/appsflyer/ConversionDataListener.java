@@ -1,5 +1,5 @@
-// Stand-in for the AppsFlyer SDK's legacy conversion listener interface, the one AppsFlyerLib$3
-// (first commit) wraps as an AppsFlyerConversionListener.
+// Stand-in for the AppsFlyer SDK's legacy conversion listener interface, the one
+// AppsFlyerLib.ConversionDataListenerAdapter wraps as an AppsFlyerConversionListener.
 package com.appsflyer;
 
 import java.util.Map;
