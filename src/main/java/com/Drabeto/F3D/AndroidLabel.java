@@ -9,8 +9,8 @@ public class AndroidLabel extends AndroidUI {
 	public int  mTitleSize;
 	public int  mBackColor;
 	
-	public void setText(String context) {
-		this.mText = context;
+	public void setText(String text) {
+		this.mText = text;
 		UIGlobal.sendMessage(this, 36);
 	}
 	
