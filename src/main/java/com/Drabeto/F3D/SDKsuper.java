@@ -81,28 +81,28 @@ public class SDKsuper {
         {     
             MelleRelOpenApi.getInstance().loginMode2(new ILoginCallBack() {
                 @Override
-                public void onFinished(String paramString, int paramInt) {
-                    Log.e("super-----------------", paramString);
-                     if (paramInt == ErrorCode.SUCCESS) {
+                public void onFinished(String result, int code) {
+                    Log.e("super-----------------", result);
+                     if (code == ErrorCode.SUCCESS) {
                          String logindata = null;
                          String oduid = null;
                          String ticket = null;
                          String channel_id = null;
                          channel_id = getChannelId(UIGlobal.active);
                          try {
-                             JSONObject paramJSONObject = new JSONObject(paramString);
+                             JSONObject loginJson = new JSONObject(result);
                              //游服token
-                             oduid = paramJSONObject.getJSONObject("userinfo").getString("user_id");
-                             JSONObject object = paramJSONObject.getJSONObject("userinfo");
+                             oduid = loginJson.getJSONObject("userinfo").getString("user_id");
+                             JSONObject object = loginJson.getJSONObject("userinfo");
                              String sdkName = object.getString("login_sdk_name");
 
                              ///友服务器token验证
-                            ticket = paramJSONObject.getString("osdk_ticket");//osdk_ticket
+                            ticket = loginJson.getString("osdk_ticket");//osdk_ticket
                             // A missing "data" object only empties logindata. A missing userinfo
                             // or ticket falls to the outer catch and leaves those fields null.
                             try {
                                 //DATA数据
-                                logindata = paramJSONObject.getJSONObject("data").toString();
+                                logindata = loginJson.getJSONObject("data").toString();
                             } catch  (Exception e) {
                                 logindata = "";
                             }
@@ -138,7 +138,7 @@ public class SDKsuper {
                          MelleRelOpenApi.getInstance().adEvent("ad_login", null);
                     } else {
                             //提示用户游戏服务器验证失败
-                            Log.e("melleRel:test","sdk登录成功，游族平台服务器验证失败！ code=" + paramInt + " ,\tmsg=" + paramString);
+                            Log.e("melleRel:test","sdk登录成功，游族平台服务器验证失败！ code=" + code + " ,\tmsg=" + result);
                     }
                 }
             });
@@ -383,19 +383,19 @@ public class SDKsuper {
         }   else if (act.equals("exit")) {
             MelleRelOpenApi.getInstance().exit(new IExitCallBack() {
                     @Override
-                    public void onFinished(String paramString, int paramInt) {
+                    public void onFinished(String msg, int code) {
                         // 103 means the SDK itself confirmed the exit. onExitGame is reported
                         // before the activity is finished and the process ends.
-                        if (paramInt == 103) {//游戏退出
+                        if (code == 103) {//游戏退出
                             MelleRelOpenApi.getInstance().onExitGame(gameData);
                             UIGlobal.active.finish();
                             System.exit(0);
-                        }else if (paramInt == 105) {////SDK中无退出框，需要游戏来做退出操作
+                        }else if (code == 105) {////SDK中无退出框，需要游戏来做退出操作
                             //游戏自己的退出事件没有加入游戏退出回调，在 确认退出 事件中要主动加入游戏退出回调。
-                            AlertDialog localAlertDialog = new AlertDialog.Builder(UIGlobal.active,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT ).setTitle(getString("kbzy_tip")).setMessage(getString("kbzy_suretoexit"))
+                            AlertDialog exitDialog = new AlertDialog.Builder(UIGlobal.active,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT ).setTitle(getString("kbzy_tip")).setMessage(getString("kbzy_suretoexit"))
                                 .setPositiveButton(getString("kbzy_confirm"), new DialogInterface.OnClickListener()
                                     {
-                                        public void onClick(DialogInterface paramDialogInterface, int paramInt)
+                                        public void onClick(DialogInterface dialog, int which)
                                         {
                                             MelleRelOpenApi.getInstance().onExitGame(gameData);  
                                             UIGlobal.active.finish();
@@ -403,11 +403,11 @@ public class SDKsuper {
                                         }
                                     }).setNegativeButton(getString("kbzy_cancel"), new DialogInterface.OnClickListener()
                                     {
-                                        public void onClick(DialogInterface paramDialogInterface, int paramInt)
+                                        public void onClick(DialogInterface dialog, int which)
                                         {
                                         }
                                     }).create();
-                                    localAlertDialog.show();
+                                    exitDialog.show();
                         }
                     }
                 },gameData);
