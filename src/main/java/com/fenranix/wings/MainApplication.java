@@ -8,8 +8,8 @@ public class MainApplication extends MelleRelApplication{
 
 	@Override
 	public void onCreate() {
-		ProxyApplication mMcApplication = new ProxyApplication();
-		mMcApplication.initGame(this);
+		ProxyApplication proxyApplication = new ProxyApplication();
+		proxyApplication.initGame(this);
 		super.onCreate();
 	}
 
