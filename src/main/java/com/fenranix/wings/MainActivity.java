@@ -3,6 +3,7 @@ package com.fenranix.wings;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -27,10 +28,10 @@ public class MainActivity extends FancyActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (ContextCompat.checkSelfPermission(UIGlobal.active, Manifest.permission.READ_PHONE_STATE) == -1) {
+		if (ContextCompat.checkSelfPermission(UIGlobal.active, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
 			permission.add(Manifest.permission.READ_PHONE_STATE);
 		}
-		if (ContextCompat.checkSelfPermission(UIGlobal.active, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+		if (ContextCompat.checkSelfPermission(UIGlobal.active, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
 			permission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 
@@ -52,7 +53,7 @@ public class MainActivity extends FancyActivity {
 							SDKsuper.initsdkok = "true";
 							SDKsuper.initSdkCallBack();
 						} else { //初始化错误
-							AlertDialog.Builder ab = new AlertDialog.Builder(UIGlobal.active,5);
+							AlertDialog.Builder ab = new AlertDialog.Builder(UIGlobal.active,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 							ab.setTitle("").setMessage("").setPositiveButton("",null).show();
 						}
 					}
@@ -65,7 +66,7 @@ public class MainActivity extends FancyActivity {
 
 						} else { //错误
 							AlertDialog.Builder ab = new AlertDialog.Builder(UIGlobal.active,
-									5);
+									AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 							ab.setTitle("").setMessage("").setPositiveButton("",
 									null).show();
 						}
