@@ -127,9 +127,7 @@ public class NativeBreakpad {
 
         if ( serverurl != null ) {
 	        try {
-	            StringBuilder urlBuilder = new StringBuilder(serverurl);
-	
-	            HttpPut httpPut = new HttpPut(urlBuilder.toString());
+	            HttpPut httpPut = new HttpPut(serverurl);
 	            System.out.println("Upload to " + serverurl);
 	            httpPut.setEntity(data);
 	            
