@@ -93,8 +93,8 @@ public class SDKsuper {
                              JSONObject loginJson = new JSONObject(result);
                              //游服token
                              oduid = loginJson.getJSONObject("userinfo").getString("user_id");
-                             JSONObject object = loginJson.getJSONObject("userinfo");
-                             String sdkName = object.getString("login_sdk_name");
+                             JSONObject userinfo = loginJson.getJSONObject("userinfo");
+                             String sdkName = userinfo.getString("login_sdk_name");
 
                              ///友服务器token验证
                             ticket = loginJson.getString("osdk_ticket");//osdk_ticket
