@@ -85,24 +85,24 @@ public class TestLocalAdActivity extends Activity implements View.OnClickListene
 		// levelup and createrole first ask for a value. All other events are sent with an empty
 		// map.
 		if ("ad_levelup".equals(eventText[id])) { // levelUp
-			setLevelUp(id);
+			askEventValue(id);
 		} else if ("ad_createrole".equals(eventText[id])) { // createRole
-			setLevelUp(id);
+			askEventValue(id);
 		} else { // 其他
 			ads.adEvent(eventText[id], new HashMap<String, String>());
 		}
 	}
 
 	// 输入levelupNum
-	private void setLevelUp(final int id) {
+	private void askEventValue(final int id) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final EditText text = new EditText(this);
-		String edittext = "";
+		String hint = "";
 		if ("ad_levelup".equals(eventText[id])) // levelUp
-			edittext = "level num";
+			hint = "level num";
 		else if ("ad_createrole".equals(eventText[id]))
-			edittext = "账号";
-		text.setHint(edittext);
+			hint = "账号";
+		text.setHint(hint);
 		builder.setView(text);
 		builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
 

@@ -96,24 +96,24 @@ public class TestSuperAdActivity extends Activity implements View.OnClickListene
 		// Both levelup and createrole open the input dialog before sending. Every other id goes
 		// out with an empty map.
 		if ("ad_levelup".equals(eventText[id])) { // levelUp
-			setLevelUp(id);
+			askEventValue(id);
 		} else if ("ad_createrole".equals(eventText[id])) { // createRole
-			setLevelUp(id);
+			askEventValue(id);
 		} else { // 其他
 			MelleRelOpenApi.getInstance().adEvent(eventText[id], new HashMap<String, String>());
 		}
 	}
 
 	// 输入levelupNum
-	private void setLevelUp(final int id) {
+	private void askEventValue(final int id) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final EditText text = new EditText(this);
-		String edittext = "";
+		String hint = "";
 		if ("ad_levelup".equals(eventText[id])) // levelUp
-			edittext = "level num";
+			hint = "level num";
 		else if ("ad_createrole".equals(eventText[id]))
-			edittext = "账号";
-		text.setHint(edittext);
+			hint = "账号";
+		text.setHint(hint);
 		builder.setView(text);
 		builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
 
