@@ -111,34 +111,34 @@ public class TapjoyImplAd extends MelleRelAdTemplate implements TJEventCallback{
 	/*********************************************** END Android Activity 生命周期接口 ****************************************/
 
 	@Override
-	public void contentDidDisappear(TJEvent arg0) {
+	public void contentDidDisappear(TJEvent event) {
 		// None of the callbacks pass a result back to whoever called adEvent. They only write to
 		// the log.
 		AdLog.d(TAG, "contentDidDisappear");
 	}
 
 	@Override
-	public void contentDidShow(TJEvent arg0) {
+	public void contentDidShow(TJEvent event) {
 		AdLog.d(TAG, "contentDidShow");
 	}
 
 	@Override
-	public void contentIsReady(TJEvent arg0, int arg1) {
+	public void contentIsReady(TJEvent event, int status) {
 		AdLog.d(TAG, "contentIsReady");
 	}
 
 	@Override
-	public void didRequestAction(TJEvent arg0, TJEventRequest arg1) {
+	public void didRequestAction(TJEvent event, TJEventRequest request) {
 		AdLog.d(TAG, "didRequestAction");
 	}
 
 	@Override
-	public void sendEventCompleted(TJEvent arg0, boolean arg1) {
+	public void sendEventCompleted(TJEvent event, boolean contentAvailable) {
 		AdLog.d(TAG, "sendEventCompleted");
 	}
 
 	@Override
-	public void sendEventFail(TJEvent arg0, TJError arg1) {
+	public void sendEventFail(TJEvent event, TJError error) {
 		AdLog.d(TAG, "sendEventFail");
 	}
 }
