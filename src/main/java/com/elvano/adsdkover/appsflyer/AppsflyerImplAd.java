@@ -58,14 +58,14 @@ public class AppsflyerImplAd extends MelleRelAdTemplate{
 			// This inner try keeps a failing device-id lookup from skipping the Android ID and
 			// startTracking below.
 			try {
-				TelephonyManager mTelephonyMgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-				String mImei = mTelephonyMgr.getDeviceId();
-				AppsFlyerLib.getInstance().setImeiData(mImei);
+				TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+				String imei = telephonyManager.getDeviceId();
+				AppsFlyerLib.getInstance().setImeiData(imei);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String m_szAndroidID = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);  
-			AppsFlyerLib.getInstance().setAndroidIdData(m_szAndroidID);
+			String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);  
+			AppsFlyerLib.getInstance().setAndroidIdData(androidId);
 			// A config that fails to parse is caught below, and tracking is then never started. A
 			// missing "extr" object gives an empty devkey, as a missing devkey does.
 			jsonData = new JSONObject(adSdkInfo);
@@ -90,7 +90,7 @@ public class AppsflyerImplAd extends MelleRelAdTemplate{
 			if(!TextUtils.isEmpty(eventName)){
 				AppsFlyerLib.getInstance().trackEvent(act, eventName,event);
 			}
-			AdLog.d(TAG, "eventId:" + eventId + "; eventName:" + eventName+ "; eventValue;" + eventValue.toString());
+			AdLog.d(TAG, "eventId:" + eventId + "; eventName:" + eventName+ "; eventValue;" + eventValue);
 		}
 	}
 
