@@ -93,10 +93,10 @@ public class IcanMelleRelImpl extends BasePlugin {
 			@Override
 			public void run() {
 
-				OnCreateExtra exrt = new OnCreateExtra();
-				exrt.setIsShowGooglePlay(isShowGooglePlay);
-				exrt.setPaymentChannel((exrt.getChannelDefault()));
-				GameProxy.onCreate(act_, gameId, gameKey, publicKey, skuIds, exrt);
+				OnCreateExtra extra = new OnCreateExtra();
+				extra.setIsShowGooglePlay(isShowGooglePlay);
+				extra.setPaymentChannel(extra.getChannelDefault());
+				GameProxy.onCreate(act_, gameId, gameKey, publicKey, skuIds, extra);
 
 				FacebookSdk.setApplicationId(applicationid);
 
