@@ -9,8 +9,8 @@ import com.mellerel.framework.util.MelleRelLog;
 class AfterCloseMemberCenterCallBack extends ApiCallBack {
 	final IcanMelleRelImpl sdk;
 
-	AfterCloseMemberCenterCallBack(IcanMelleRelImpl sdk1) {
-		sdk = sdk1;
+	AfterCloseMemberCenterCallBack(IcanMelleRelImpl sdk) {
+		this.sdk = sdk;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import com.mellerel.framework.CallBackListenerManager;
 class CheckVersionRunnable implements Runnable {
 	final IcanMelleRelImpl sdk;
 
-	CheckVersionRunnable(IcanMelleRelImpl sdk1) {
+	CheckVersionRunnable(IcanMelleRelImpl sdk) {
 		super();
-		sdk = sdk1;
+		this.sdk = sdk;
 	}
 
 	@Override

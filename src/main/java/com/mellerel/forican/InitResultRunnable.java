@@ -10,9 +10,9 @@ class InitResultRunnable implements Runnable {
 	private final int flag;
 	final IcanMelleRelImpl sdk;
 
-	InitResultRunnable(IcanMelleRelImpl sdk1, int flag1) {
-		sdk = sdk1;
-		flag = flag1;
+	InitResultRunnable(IcanMelleRelImpl sdk, int flag) {
+		this.sdk = sdk;
+		this.flag = flag;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ class LoginResultRunnable implements Runnable {
 	private final String result;
 	final IcanMelleRelImpl.LocalLoginCallBack callBack;
 
-	LoginResultRunnable(IcanMelleRelImpl.LocalLoginCallBack callBack1, int ret1, String result1) {
-		callBack = callBack1;
-		ret = ret1;
-		result = result1;
+	LoginResultRunnable(IcanMelleRelImpl.LocalLoginCallBack callBack, int ret, String result) {
+		this.callBack = callBack;
+		this.ret = ret;
+		this.result = result;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.fenranix.lib.provision.GameProxy;
 class OpenBindRunnable implements Runnable {
 	final IcanMelleRelImpl sdk;
 
-	OpenBindRunnable(IcanMelleRelImpl sdk1) {
-		sdk = sdk1;
+	OpenBindRunnable(IcanMelleRelImpl sdk) {
+		this.sdk = sdk;
 	}
 
 	@Override

@@ -9,18 +9,18 @@ import com.elvano.su.platform.utils.BaseTools;
  * openPayment without an activity.
  */
 class PaymentOpenRunnable implements Runnable {
-	final BaseTools.IOrderIdSuccessCallBack ocallBack;
+	final BaseTools.IOrderIdSuccessCallBack orderIdCallBack;
 	private final String productId;
 	private final GameData gameData;
 	private final String serverId;
 	private final String orderId;
 
-	PaymentOpenRunnable(BaseTools.IOrderIdSuccessCallBack ocallBack1, GameData gameData1, String productId1, String serverId1, String orderId1) {
-		ocallBack = ocallBack1;
-		gameData = gameData1;
-		productId = productId1;
-		serverId = serverId1;
-		orderId = orderId1;
+	PaymentOpenRunnable(BaseTools.IOrderIdSuccessCallBack orderIdCallBack, GameData gameData, String productId, String serverId, String orderId) {
+		this.orderIdCallBack = orderIdCallBack;
+		this.gameData = gameData;
+		this.productId = productId;
+		this.serverId = serverId;
+		this.orderId = orderId;
 	}
 
 	@Override
