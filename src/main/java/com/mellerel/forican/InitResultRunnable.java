@@ -18,10 +18,10 @@ class InitResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (flag == 1) {
-			CallBackListenerManager.getInstance().callPlatformInitResult("", 1);
+			CallBackListenerManager.getInstance().callPlatformInitResult("", ErrorCode.SUCCESS);
 			sdk.checkVersion();
 		} else {
-			CallBackListenerManager.getInstance().callPlatformInitResult("", -3206);
+			CallBackListenerManager.getInstance().callPlatformInitResult("", ErrorCode.INIT_FAILED);
 		}
 
 	}

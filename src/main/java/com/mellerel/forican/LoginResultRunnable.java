@@ -20,9 +20,9 @@ class LoginResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (ret != 1) {
-			CallBackListenerManager.getInstance().callLoginResult(result, -3201);
+			CallBackListenerManager.getInstance().callLoginResult(result, ErrorCode.LOGIN_FAILED);
 		} else {
-			CallBackListenerManager.getInstance().callLoginResult(result, 1);
+			CallBackListenerManager.getInstance().callLoginResult(result, ErrorCode.SUCCESS);
 		}
 	}
 }
