@@ -10,18 +10,18 @@ class InitResultRunnable implements Runnable {
 	private final int flag;
 	final IcanMelleRelImpl sdk;
 
-	InitResultRunnable(IcanMelleRelImpl sdk1, int flag1) {
-		sdk = sdk1;
-		flag = flag1;
+	InitResultRunnable(IcanMelleRelImpl sdk, int flag) {
+		this.sdk = sdk;
+		this.flag = flag;
 	}
 
 	@Override
 	public void run() {
 		if (flag == 1) {
-			CallBackListenerManager.getInstance().callPlatformInitResult("", 1);
+			CallBackListenerManager.getInstance().callPlatformInitResult("", ErrorCode.SUCCESS);
 			sdk.checkVersion();
 		} else {
-			CallBackListenerManager.getInstance().callPlatformInitResult("", -3206);
+			CallBackListenerManager.getInstance().callPlatformInitResult("", ErrorCode.INIT_FAILED);
 		}
 
 	}
