@@ -224,7 +224,7 @@ public class BaseMethod {
   }
 
   /** The top page without removing it, or null when the stack is empty. */
-  public static View pop() {
+  public static View peek() {
     return stack.isEmpty() ? null : stack.get(stack.size() - 1);
   }
 

@@ -146,7 +146,7 @@ public class AppHarness {
 
 	/** The SDK page on top, or the activity's content when none shows. */
 	public View top() {
-		Object page = BaseMethod.getStackSize() > 0 ? BaseMethod.pop() : null;
+		Object page = BaseMethod.getStackSize() > 0 ? BaseMethod.peek() : null;
 		return page instanceof View && ((View) page).getParent() != null ? (View) page
 				: activity.findViewById(android.R.id.content);
 	}

@@ -127,13 +127,13 @@ public class RotatablePage extends RelativeLayout
         BaseMethod.removeTopFromStack();
         while (BaseMethod.getStackSize() > level)
         {
-            RotatablePage page = (RotatablePage)BaseMethod.pop();
+            RotatablePage page = (RotatablePage)BaseMethod.peek();
             page.unregisterReceivers();
             page.orientationListener.disable();
             parentView.removeView(page);
             BaseMethod.removeTopFromStack();
         }
-        ViewGroup page = (ViewGroup)BaseMethod.pop();
+        ViewGroup page = (ViewGroup)BaseMethod.peek();
         slideInPage(page);
     }
 
@@ -578,7 +578,7 @@ public class RotatablePage extends RelativeLayout
         ViewGroup parentView = BaseMethod.getParentView(this);
         parentView.removeView(this);
         BaseMethod.removeTopFromStack();
-        ViewGroup page = (ViewGroup)BaseMethod.pop();
+        ViewGroup page = (ViewGroup)BaseMethod.peek();
         unregisterReceivers();
         orientationListener.disable();
         slideInPage(page);
@@ -618,11 +618,11 @@ public class RotatablePage extends RelativeLayout
         BaseMethod.removeTopFromStack();
         while (BaseMethod.getStackSize() > 1)
         {
-            ((RotatablePage)BaseMethod.pop()).orientationListener.disable();
-            parentView.removeView((View)BaseMethod.pop());
+            ((RotatablePage)BaseMethod.peek()).orientationListener.disable();
+            parentView.removeView((View)BaseMethod.peek());
             BaseMethod.removeTopFromStack();
         }
-        ViewGroup page = (ViewGroup)BaseMethod.pop();
+        ViewGroup page = (ViewGroup)BaseMethod.peek();
         slideInPage(page);
     }
 
