@@ -87,7 +87,7 @@ public class BaseMethod {
     return size;
   }
 
-  public static int returnOrietationWidth() {
+  public static int getScreenWidth() {
     return getScreenSize().x;
   }
 

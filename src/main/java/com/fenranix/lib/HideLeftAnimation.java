@@ -13,7 +13,7 @@ final class HideLeftAnimation
 
   public void onAnimationEnd() {
     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)view.getLayoutParams();
-    params.leftMargin = -BaseMethod.returnOrietationWidth();
+    params.leftMargin = -BaseMethod.getScreenWidth();
     view.setLayoutParams(params);
   }
 

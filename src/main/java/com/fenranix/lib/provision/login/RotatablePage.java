@@ -116,7 +116,7 @@ public class RotatablePage extends RelativeLayout
             public void onAnimationEnd()
             {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)getLayoutParams();
-                layoutParams.leftMargin = BaseMethod.returnOrietationWidth();
+                layoutParams.leftMargin = BaseMethod.getScreenWidth();
             }
         });
         // Every page removed below is taken out of this page's parent, so all stacked pages are
@@ -572,7 +572,7 @@ public class RotatablePage extends RelativeLayout
             public void onAnimationEnd()
             {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)getLayoutParams();
-                layoutParams.leftMargin = BaseMethod.returnOrietationWidth();
+                layoutParams.leftMargin = BaseMethod.getScreenWidth();
             }
         });
         ViewGroup parentView = BaseMethod.getParentView(this);
@@ -609,7 +609,7 @@ public class RotatablePage extends RelativeLayout
             public void onAnimationEnd()
             {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)getLayoutParams();
-                layoutParams.leftMargin = BaseMethod.returnOrietationWidth();
+                layoutParams.leftMargin = BaseMethod.getScreenWidth();
             }
         });
         ViewGroup parentView = BaseMethod.getParentView(this);

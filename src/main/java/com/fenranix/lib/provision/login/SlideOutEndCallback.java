@@ -21,7 +21,7 @@ class SlideOutEndCallback implements AnimationCallback
     public void onAnimationEnd()
     {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)listener.panel.getLayoutParams();
-        layoutParams.leftMargin = -BaseMethod.returnOrietationWidth();
+        layoutParams.leftMargin = -BaseMethod.getScreenWidth();
         listener.panel.setLayoutParams(layoutParams);
     }
 }

@@ -17,7 +17,7 @@ class SlideOutListener implements AnimationCallback {
         // After the slide-out, the panel is moved one full screen width to the left so it stays
         // off-screen. The parent must use RelativeLayout params.
         RelativeLayout.LayoutParams lparams = (RelativeLayout.LayoutParams) parent.panel.getLayoutParams();
-        lparams.leftMargin = -BaseMethod.returnOrietationWidth();
+        lparams.leftMargin = -BaseMethod.getScreenWidth();
         parent.panel.setLayoutParams(lparams);
     }
 }
