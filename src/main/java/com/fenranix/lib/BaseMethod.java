@@ -349,7 +349,7 @@ public class BaseMethod {
     banner.showMessage("登入成功");
   }
 
-  public static void hidKeyboard() {
+  public static void hideKeyboard() {
     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
   }

@@ -107,7 +107,7 @@ public class GameProxy {
      */
     public static void close() {
         BaseMethod.hideProgressDialog();
-        BaseMethod.hidKeyboard();
+        BaseMethod.hideKeyboard();
         boolean memberCenter = false;
         while (BaseMethod.getStackSize() > 0) {
             View page = (View) BaseMethod.peek();

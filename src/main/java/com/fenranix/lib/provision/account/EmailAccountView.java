@@ -109,7 +109,7 @@ public class EmailAccountView extends RotatablePage {
      * shows the format error.
      */
     final void hideKeyboard() {
-        BaseMethod.hidKeyboard();
+        BaseMethod.hideKeyboard();
         String email = emailInput.getText().toString();
         if(isValidEmail(email)) {
             ProvisionPage.submitEmail(AccountStore.getCurrent(), null, null, false, email, new EmailSubmitResultCallBack(this));
@@ -123,7 +123,7 @@ public class EmailAccountView extends RotatablePage {
      * view.
      */
     final void sendVerification() {
-        BaseMethod.hidKeyboard();
+        BaseMethod.hideKeyboard();
         String email = emailInput.getText().toString();
         if(isValidEmail(email)) {
             ProvisionPage.submitEmail(AccountStore.getCurrent(), null, null, false, email, new EmailSendResultCallBack(this));
