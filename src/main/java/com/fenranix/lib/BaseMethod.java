@@ -310,7 +310,7 @@ public class BaseMethod {
   }
 
   public static AlertDialog getAlertDialog(String title, String message) {
-    AlertDialog dialog = new AlertDialog.Builder(context, 5).setTitle(title).setMessage(message)
+    AlertDialog dialog = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(title).setMessage(message)
         .setPositiveButton("確定", new EmptyDialogClickListener()).create();
     showDialog(dialog);
     return dialog;
@@ -322,7 +322,7 @@ public class BaseMethod {
 
   public static void showProgressDialog(String message) {
     hideProgressDialog();
-    progressDialog = new ProgressDialog(context, 5);
+    progressDialog = new ProgressDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
     progressDialog.setMessage(message);
     progressDialog.setCancelable(false);
     showDialog(progressDialog);

@@ -15,7 +15,7 @@ public class OptionListDialog {
         for (int i = 0; i < labels.length; i++) {
             labels[i] = items.get(i).label;
         }
-        AlertDialog dialog = new AlertDialog.Builder(context, 5).setTitle(title).setItems(labels, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(title).setItems(labels, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 items.get(which).listener.onSelected();
             }
