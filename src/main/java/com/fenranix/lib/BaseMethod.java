@@ -87,7 +87,7 @@ public class BaseMethod {
     return size;
   }
 
-  public static int returnOrietationWidth() {
+  public static int getScreenWidth() {
     return getScreenSize().x;
   }
 
@@ -224,7 +224,7 @@ public class BaseMethod {
   }
 
   /** The top page without removing it, or null when the stack is empty. */
-  public static View pop() {
+  public static View peek() {
     return stack.isEmpty() ? null : stack.get(stack.size() - 1);
   }
 
@@ -310,7 +310,7 @@ public class BaseMethod {
   }
 
   public static AlertDialog getAlertDialog(String title, String message) {
-    AlertDialog dialog = new AlertDialog.Builder(context, 5).setTitle(title).setMessage(message)
+    AlertDialog dialog = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(title).setMessage(message)
         .setPositiveButton("確定", new EmptyDialogClickListener()).create();
     showDialog(dialog);
     return dialog;
@@ -322,7 +322,7 @@ public class BaseMethod {
 
   public static void showProgressDialog(String message) {
     hideProgressDialog();
-    progressDialog = new ProgressDialog(context, 5);
+    progressDialog = new ProgressDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
     progressDialog.setMessage(message);
     progressDialog.setCancelable(false);
     showDialog(progressDialog);
@@ -349,7 +349,7 @@ public class BaseMethod {
     banner.showMessage("登入成功");
   }
 
-  public static void hidKeyboard() {
+  public static void hideKeyboard() {
     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
   }

@@ -107,10 +107,10 @@ public class GameProxy {
      */
     public static void close() {
         BaseMethod.hideProgressDialog();
-        BaseMethod.hidKeyboard();
+        BaseMethod.hideKeyboard();
         boolean memberCenter = false;
         while (BaseMethod.getStackSize() > 0) {
-            View page = (View) BaseMethod.pop();
+            View page = (View) BaseMethod.peek();
             memberCenter |= page instanceof AccountPage;
             if (page instanceof RotatablePage) {
                 ((RotatablePage) page).unregisterReceivers();
