@@ -353,8 +353,8 @@ public class BindAccountView extends RotatablePage  {
     }
 
     @Override
-    public void relayoutViews() {
-        super.relayoutViews();
+    public void notifyCancel() {
+        super.notifyCancel();
 
         // 由member center開啟此頁面， 觸發按關閉以回復member center
 

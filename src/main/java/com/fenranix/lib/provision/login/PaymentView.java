@@ -250,8 +250,8 @@ public class PaymentView extends RotatablePage {
     }
 
     @Override
-    public void relayoutViews() {
-        super.relayoutViews();
+    public void notifyCancel() {
+        super.notifyCancel();
         // Closing the page is a cancelled purchase.
         BaseMethod.fireNotification("afterCancelPurchase", null);
     }

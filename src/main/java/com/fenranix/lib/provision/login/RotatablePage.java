@@ -544,7 +544,7 @@ public class RotatablePage extends RelativeLayout
     /**
      * Close hook, run by onCloseClick: pages that report a cancel to the game override it.
      */
-    protected void relayoutViews()
+    protected void notifyCancel()
     {
     }
 
@@ -555,7 +555,7 @@ public class RotatablePage extends RelativeLayout
     public void onCloseClick()
     {
         hideKeyboard ();
-        relayoutViews();
+        notifyCancel();
         GameProxy.close();
     }
 

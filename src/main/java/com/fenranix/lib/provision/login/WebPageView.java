@@ -72,8 +72,8 @@ public class WebPageView extends RotatablePage {
     }
 
     @Override
-    public void relayoutViews() {
-        super.relayoutViews();
+    public void notifyCancel() {
+        super.notifyCancel();
         // Closing a third-party payment page is a cancelled purchase.
         if (this.is3rd) {
             BaseMethod.fireNotification("afterCancelPurchase", null);
