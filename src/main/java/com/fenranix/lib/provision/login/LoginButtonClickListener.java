@@ -24,7 +24,7 @@ import com.fenranix.lib.BaseMethod;
             return;
         }
         BaseMethod.showProgressDialog("請稍候");
-        form.hideKeyboard2();
-        form.popToLevelThree();
+        form.hideKeyboard();
+        form.loginWithAccount();
     }
 }

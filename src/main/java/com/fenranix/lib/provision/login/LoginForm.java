@@ -47,7 +47,7 @@ public class LoginForm extends RotatablePage {
 		super(context);
 		this.context8=context;
 		addHeaderButtons(true, createIcon(BaseMethod.getDrawable("icanmember_login_title"),164,27), true);
-        hideKeyboard();
+        buildForm();
 
          BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context,BaseMethod.getAnim("in_from_right")), (AnimationCallback) null);
 
@@ -91,15 +91,15 @@ public class LoginForm extends RotatablePage {
     private int panelWidth=274;
 
     // Centers the panel horizontally within the page.
-    private void buildLayout() {
+    private void centerForm() {
         scrollView.setPadding((pageWidth-BaseMethod.getScaleSize(panelWidth))/2, 0, 0, 0);
     }
 
-	private void hideKeyboard() {
+	private void buildForm() {
         contentLayout=new LinearLayout(context8);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(panelWidth), LayoutParams.MATCH_PARENT,0,0,0,0));
-        buildLayout();
+        centerForm();
 
         LinearLayout t1=new LinearLayout(context8);
         t1.setLayoutParams(BaseMethod.initLinearLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,0,0));
@@ -271,7 +271,7 @@ public class LoginForm extends RotatablePage {
         scrollView.addView(contentLayout);
 	}
 
-	final void hideKeyboard2() {
+	final void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) context8.getSystemService(Activity.INPUT_METHOD_SERVICE);
 	    imm.hideSoftInputFromWindow(accountField.getWindowToken(), 0);
 	    imm.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
@@ -280,7 +280,7 @@ public class LoginForm extends RotatablePage {
 	@Override
 	protected void updateScreenSize() {
 		super.updateScreenSize();
-        buildLayout();
+        centerForm();
 	}
 
     @Override
@@ -292,8 +292,7 @@ public class LoginForm extends RotatablePage {
     }
 
     // Login needs the phone state permission; once granted, loginReceiver resumes the login.
-    @Override
-    void popToLevelThree() {
+    void loginWithAccount() {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) getContext(),
