@@ -13,7 +13,7 @@ class RegisterSuccessCallback extends ApiCallBack {
     @Override
     public void run() {
         // The permission has been granted, so this call now reaches ProvisionPage.register.
-        this.owner.popToLevelThree();
+        this.owner.submitRegistration();
         this.owner.busy = false;
         BaseMethod.hideProgressDialog();
     }

@@ -66,7 +66,7 @@ public class RegisterView extends RotatablePage {
         this.privacyAgreed = false;
         addHeaderButtons(true, createIcon(BaseMethod.getDrawable("member_register"), 164, 27), true);
         // This builds the whole form and adds it to scrollView.
-        this.hideKeyboard();
+        this.buildForm();
         Animation animation = AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right"));
         BaseMethod.applyAnimation((RotatablePage) this, animation, (AnimationCallback) null);
         // The server reply to the register call is handled by RegisterResponseCallback.
@@ -83,7 +83,7 @@ public class RegisterView extends RotatablePage {
      * is (480 - 274) / 2 = 103. updateScreenSize calls this again so the form stays centred after
      * the page size changes.
      */
-    private void buildLayout() {
+    private void centerForm() {
         this.scrollView.setPadding((this.pageWidth - BaseMethod.getScaleSize(this.contentWidth)) / 2, 0, 0, 0);
     }
 
@@ -91,11 +91,11 @@ public class RegisterView extends RotatablePage {
      * Each input row is a contentWidth x 35 background image. A narrower RelativeLayout laid over
      * it holds a transparent EditText, so the typed text sits on the image.
      */
-    private void hideKeyboard() {
+    private void buildForm() {
         this.formLayout = new LinearLayout(getContext());
         formLayout.setOrientation(LinearLayout.VERTICAL);
         this.formLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(this.contentWidth), -1, 0, 0, 0, 0));
-        buildLayout();
+        centerForm();
         LinearLayout compoundButton = new LinearLayout(getContext());
         compoundButton.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, -2, 0, 0, 0, 0));
         compoundButton.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(10), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
@@ -261,7 +261,7 @@ public class RegisterView extends RotatablePage {
     /**
      * Closes the soft keyboard for each of the three fields. It is called after a valid submit.
      */
-    final void hideKeyboard3() {
+    final void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
         inputMethodManager.hideSoftInputFromWindow(this.accountInput.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(this.passwordInput.getWindowToken(), 0);
@@ -271,7 +271,7 @@ public class RegisterView extends RotatablePage {
     @Override
     protected void updateScreenSize() {
         super.updateScreenSize();
-        buildLayout();
+        centerForm();
     }
 
     @Override
@@ -282,8 +282,7 @@ public class RegisterView extends RotatablePage {
         }
     }
 
-    @Override
-    void popToLevelThree() {
+    void submitRegistration() {
         // 0 is PERMISSION_GRANTED. Without the permission, the request is made instead and the
         // page waits for the granted or denied notification. A grant calls back into this method,
         // which then registers. getContext() must be an Activity or the cast fails.

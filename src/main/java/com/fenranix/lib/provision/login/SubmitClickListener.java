@@ -28,8 +28,8 @@ class SubmitClickListener implements View.OnClickListener {
                     BaseMethod.getAlertDialog("錯誤", "請再次確認密碼");
                 }
             } else if (this.owner.passwordInput.getText().toString().equals(this.owner.confirmPasswordInput.getText().toString())) {
-                this.owner.popToLevelThree();
-                this.owner.hideKeyboard3();
+                this.owner.submitRegistration();
+                this.owner.hideKeyboard();
             } else {
                 this.owner.busy = false;
                 BaseMethod.getAlertDialog("錯誤", "請再次確認密碼");
