@@ -61,7 +61,7 @@ public class BindAccountView extends RotatablePage  {
     public BindAccountView(Context context, boolean showBack, boolean notifyOnCancel) {
         super(context);
 
-        // Registered before the form is built, so a later permission grant re-runs popToLevelThree
+        // Registered before the form is built, so a later permission grant re-runs submitBind
         // through PermissionRetryCallback.
         notificationReceivers.add(BaseMethod.listenNotification(ProvisionManager.PHONE_PERMISSION_GRANTED, new PermissionRetryCallback(this)));
         notificationReceivers.add(BaseMethod.listenNotification(ProvisionManager.PHONE_PERMISSION_DENIED, new PhonePermissionDeniedCallback(this)));
@@ -74,21 +74,21 @@ public class BindAccountView extends RotatablePage  {
      * Centres the form column with left padding. With scale 1, a pageWidth of 400 gives (400 -
      * 274) / 2 = 63 px. updateScreenSize runs this again so the centring follows size changes.
      */
-    private void buildLayout() {
+    private void centerForm() {
         scrollView.setPadding((pageWidth-BaseMethod.getScaleSize(274))/2, 0, 0, 0);
     }
 
     /**
      * Creates the account binding form.
      */
-    private void hideKeyboard() {
+    private void buildForm() {
 
         // Same scaled 274 width as every background image, so the rows line up.
         rowLayout4 = new LinearLayout(getContext());
         rowLayout4.setOrientation(LinearLayout.VERTICAL);
         rowLayout4.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(274), LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
 
-        buildLayout();
+        centerForm();
 
         // 帳號列背景
         LinearLayout accountRow = new LinearLayout(getContext());
@@ -303,7 +303,7 @@ public class BindAccountView extends RotatablePage  {
         submitButton.setImageResource(BaseMethod.getDrawable("bindid_btn"));
         submitButton.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(274), BaseMethod.getScaleSize(35)));
         submitButton.setClickable(true);
-        // SubmitClickListener2 validates the fields and then calls popToLevelThree.
+        // SubmitClickListener2 validates the fields and then calls submitBind.
         submitButton.setOnClickListener(new SubmitClickListener2(this));
         container4.addView(submitButton);
         submitRow.addView(container4);
@@ -315,7 +315,7 @@ public class BindAccountView extends RotatablePage  {
     /**
      * Hides the soft keyboard through each input's window token before the request starts.
      */
-    final void hideKeyboard4() {
+    final void hideKeyboard() {
         InputMethodManager keyboard =
                 (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         keyboard.hideSoftInputFromWindow(accountInput.getWindowToken(), 0);
@@ -331,7 +331,7 @@ public class BindAccountView extends RotatablePage  {
         // 代入返回和關閉按鍵，並綁上事件
         addHeaderButtons(showBackButton, createIcon(BaseMethod.getDrawable("blandid_title"), 216, 27), true);
         // Each call appends another copy of the form to scrollView.
-        hideKeyboard();
+        buildForm();
 
         // 進入動畫
         BaseMethod.applyAnimation(this,
@@ -348,7 +348,7 @@ public class BindAccountView extends RotatablePage  {
     protected void updateScreenSize() {
         super.updateScreenSize();
         // Re-centres the form column for the new screen size.
-        this.buildLayout();
+        this.centerForm();
 
     }
 
@@ -378,8 +378,7 @@ public class BindAccountView extends RotatablePage  {
         }
     }
 
-    @Override
-    void popToLevelThree() {
+    void submitBind() {
         // Without READ_PHONE_STATE, the permission is requested and nothing is sent. The
         // PHONE_PERMISSION_GRANTED or DENIED notification then resumes or ends the flow. The
         // context must be an Activity, or the cast throws ClassCastException.

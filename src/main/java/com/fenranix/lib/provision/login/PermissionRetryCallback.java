@@ -17,7 +17,7 @@ class PermissionRetryCallback extends ApiCallBack {
     public void run() {
         // The permission is now held, so this call sends the bind request. busy and the dialog are
         // cleared right after sending, before the response arrives.
-        owner.popToLevelThree();
+        owner.submitBind();
         owner.busy = false;
         BaseMethod.hideProgressDialog();
     }

@@ -25,10 +25,10 @@ class SubmitClickListener2 implements View.OnClickListener {
                 if (owner.passwordInput.getText().toString().equals(owner.passwordConfirmInput.getText().toString())) {
                     BaseMethod.showProgressDialog("請稍候");
 
-                    owner.hideKeyboard4();
+                    owner.hideKeyboard();
 
                     // 檢查權限後送出綁定請求
-                    owner.popToLevelThree();
+                    owner.submitBind();
 
 
                 } else {
