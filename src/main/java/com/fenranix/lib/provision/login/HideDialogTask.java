@@ -1,7 +1,7 @@
 package com.fenranix.lib.provision.login;
 
 /**
- * Posted 100 ms after buildLayout; it does nothing if no dialog exists.
+ * Posted 100 ms after hideLoadingDialog; it does nothing if no dialog exists.
  */
 class HideDialogTask implements Runnable {
     final PaymentView paymentView;

@@ -23,7 +23,7 @@ class PaymentListCallBack extends ApiCallBack {
         String str = (String) getInfo().get("info");
         try {
             // A missing or malformed "paymentlist" stops adding rows, sets billingError and still
-            // falls through to buildLayout, so the dialog is hidden.
+            // falls through to hideLoadingDialog, so the dialog is hidden.
             JSONArray localJSONArray = new JSONObject(str).getJSONArray("paymentlist");
             for (int i = 0; i < localJSONArray.length(); i++) {
                 JSONObject localJSONObject = localJSONArray.getJSONObject(i);
@@ -35,6 +35,6 @@ class PaymentListCallBack extends ApiCallBack {
             localJSONException.printStackTrace();
             paymentView.billingError = true;
         }
-        paymentView.buildLayout();
+        paymentView.hideLoadingDialog();
     }
 }

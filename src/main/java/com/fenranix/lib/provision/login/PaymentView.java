@@ -128,7 +128,7 @@ public class PaymentView extends RotatablePage {
         } else if (AccountStore.getProvider().equals(ProviderType.PROVIDER_FETNET)) {
             ProvisionPage.fetchProductInfo(userId, productId, new ProductInfoCallBack(this));
         }
-        // The status reply ends in popToLevelThree, which schedules billing setup. This runs for
+        // The status reply ends in scheduleBillingSetup. This runs for
         // every provider.
         ProvisionPage.checkProvisionStatus(new ProvisionStatusCallBack(this));
         receivers.add(BaseMethod.listenNotification("api_paymentlist", new PaymentListCallBack(this)));
@@ -180,7 +180,7 @@ public class PaymentView extends RotatablePage {
      * Left padding centres the scaled button column in the page. For example, pageWidth 720 with a
      * scaled width of 548 gives (720 - 548) / 2 = 86.
      */
-    private void hideKeyboard() {
+    private void centerButtons() {
         scrollView.setPadding((pageWidth - BaseMethod.getScaleSize(buttonWidth)) / 2, 0, 0, 0);
     }
 
@@ -193,7 +193,7 @@ public class PaymentView extends RotatablePage {
         listContainer.setOrientation(1);
         listContainer.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(buttonWidth), -1, 0, 0, 0, 0));
         listContainer.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
-        hideKeyboard();
+        centerButtons();
 
         if (AccountStore.getProvider().equals(ProviderType.PROVIDER_FETNET)) {
             LinearLayout linearLayout = new LinearLayout(context);
@@ -246,7 +246,7 @@ public class PaymentView extends RotatablePage {
     protected void updateScreenSize() {
         super.updateScreenSize();
         // Re-centres the button column after the page size changes.
-        hideKeyboard();
+        centerButtons();
     }
 
     @Override
@@ -256,13 +256,12 @@ public class PaymentView extends RotatablePage {
         BaseMethod.fireNotification("afterCancelPurchase", null);
     }
 
-    @Override
-    public void popToLevelThree() {
+    public void scheduleBillingSetup() {
         // Billing setup runs 300 ms later on this view's handler, off the status callback.
         handler.postDelayed(new BillingInitTask(this), 300);
     }
 
-    public void buildLayout() {
+    public void hideLoadingDialog() {
         // The loading dialog is hidden 100 ms later. It is hidden rather than dismissed, so it can
         // be shown again.
         handler.postDelayed(new HideDialogTask(this), 100);

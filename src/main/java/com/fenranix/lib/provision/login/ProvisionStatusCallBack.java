@@ -6,7 +6,7 @@ import com.fenranix.lib.provision.AccountStore;
 import org.json.JSONObject;
 
 /**
- * Records provision status as true only for status "0". popToLevelThree runs even when the reply
+ * Records provision status as true only for status "0". scheduleBillingSetup runs even when the reply
  * can't be parsed, so billing setup is always scheduled.
  */
 class ProvisionStatusCallBack extends ApiCallBack {
@@ -29,6 +29,6 @@ class ProvisionStatusCallBack extends ApiCallBack {
         } catch (Exception localException) {
             localException.printStackTrace();
         }
-        paymentView.popToLevelThree();
+        paymentView.scheduleBillingSetup();
     }
 }

@@ -3,7 +3,7 @@ package com.fenranix.lib.provision.login;
 import com.fenranix.lib.ApiCallBack;
 
 /**
- * After a purchase query, the loading dialog is hidden through buildLayout.
+ * After a purchase query, the loading dialog is hidden through hideLoadingDialog.
  */
 class QueryPurchaseCallBack extends ApiCallBack {
     final PaymentView paymentView;
@@ -13,6 +13,6 @@ class QueryPurchaseCallBack extends ApiCallBack {
 
     @Override
     public void run() {
-        paymentView.buildLayout();
+        paymentView.hideLoadingDialog();
     }
 }
