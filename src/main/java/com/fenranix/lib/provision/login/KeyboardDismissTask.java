@@ -17,7 +17,7 @@ class KeyboardDismissTask extends ApiCallBack
     @Override
     public void run()
     {
-        panel.hideKeyboard();
+        panel.loginWithStoredAccount();
         panel.busy = false;
     }
 }

@@ -24,7 +24,7 @@ class LoginClickListener implements View.OnClickListener
         {
             panel.busy = true;
             BaseMethod.showProgressDialog ("請稍候");
-            panel.buildLayout();
+            panel.startGuestLogin();
         }
     }
 }

@@ -349,16 +349,15 @@ public class LoginPanel extends RotatablePage {
     }
 
     /**
-     * Without READ_PHONE_STATE, requests it with REQUEST_PERMISSION_PROMPT. Otherwise hideKeyboard
-     * logs in with the stored account.
+     * Without READ_PHONE_STATE, requests it with REQUEST_PERMISSION_PROMPT. Otherwise
+     * loginWithStoredAccount logs in with the stored account.
      */
-    @Override
-    void popToLevelThree() {
+    void startStoredLogin() {
 
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(((Activity) getContext()), new String[]{Manifest.permission.READ_PHONE_STATE}, ProvisionPage.REQUEST_PERMISSION_PROMPT);
         } else {
-            hideKeyboard();
+            loginWithStoredAccount();
         }
 
     }
@@ -368,7 +367,7 @@ public class LoginPanel extends RotatablePage {
      * Sends the UDID only after READ_PHONE_STATE is granted; otherwise requests it with
      * REQUEST_UDID_PERMISSION.
      */
-    void buildLayout() {
+    void startGuestLogin() {
 
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(((Activity) getContext()), new String[]{Manifest.permission.READ_PHONE_STATE}, ProvisionPage.REQUEST_UDID_PERMISSION);
@@ -381,7 +380,7 @@ public class LoginPanel extends RotatablePage {
      * Logs in with the account and password saved in SdkDatabase. The account is passed to
      * the callback so the result is saved under that name.
      */
-    void hideKeyboard() {
+    void loginWithStoredAccount() {
         String rqAccount = SdkDatabase.getInstance(panelContext).getAccountName();
         String rqPass = SdkDatabase.getInstance(panelContext).getPassword();
 

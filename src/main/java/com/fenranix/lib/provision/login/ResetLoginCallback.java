@@ -12,7 +12,7 @@ class ResetLoginCallback extends ApiCallBack {
 
     @Override
     public void run() {
-        panel.buildLayout();
+        panel.startGuestLogin();
         panel.busy=false;
     }
 }

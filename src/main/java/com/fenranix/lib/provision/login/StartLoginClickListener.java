@@ -26,7 +26,7 @@ class StartLoginClickListener implements View.OnClickListener {
             // With auto-login on and no current account, logs in straight from the stored
             // credentials and shows no form.
             if (SdkDatabase.getInstance(panel.panelContext).isAutoLogin() && AccountStore.getCurrentAccount() == null) {
-                    panel.popToLevelThree();
+                    panel.startStoredLogin();
             } else {
 
                 Animation slideOut = AnimationUtils.loadAnimation(panel.panelContext, BaseMethod.getAnim("out_to_left"));
