@@ -58,11 +58,11 @@ public class ProvisionPage {
         BaseMethod.request(SdkConfig.getInstance().getSetting("sdk_server") + api, form, cb, api);
     }
 
-    public static void sendUdid(String udid) {
+    public static void loginAsGuest(String udid) {
         send("api_sdkuser_login_guest", null, "udid", udid);
     }
 
-    public static void loginWithCredentials(String accessToken, String facebookId) {
+    public static void loginWithFacebook(String accessToken, String facebookId) {
         send("api_sdkuser_login_facebook", null, "udid", BaseMethod.getUdid(), "access_token", accessToken, "facebook_id", facebookId);
     }
 

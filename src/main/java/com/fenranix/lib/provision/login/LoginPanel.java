@@ -42,8 +42,8 @@ public class LoginPanel extends RotatablePage {
      * Every listener added here is removed in onDetachedFromWindow.
      */
     List<BroadcastReceiver> receivers = new ArrayList<>();
-    String loginTitle;
-    String loginHint;
+    String facebookToken;
+    String facebookId;
 
     public LoginPanel(Context context) {
         super(context);
@@ -329,13 +329,13 @@ public class LoginPanel extends RotatablePage {
 
     /**
      * Without READ_PHONE_STATE, this only requests the permission with REQUEST_LOGIN_PERMISSION.
-     * account and password are not passed along on that path.
+     * accessToken and facebookId are not passed along on that path.
      */
-    void performLogin(final String account, final String password) {
+    void sendFacebookLogin(final String accessToken, final String facebookId) {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(((Activity) getContext()), new String[]{Manifest.permission.READ_PHONE_STATE}, ProvisionPage.REQUEST_LOGIN_PERMISSION);
         } else {
-            ProvisionPage.loginWithCredentials(account, password);
+            ProvisionPage.loginWithFacebook(accessToken, facebookId);
         }
     }
 
@@ -372,7 +372,7 @@ public class LoginPanel extends RotatablePage {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(((Activity) getContext()), new String[]{Manifest.permission.READ_PHONE_STATE}, ProvisionPage.REQUEST_UDID_PERMISSION);
         } else {
-            ProvisionPage.sendUdid(BaseMethod.getUdid());
+            ProvisionPage.loginAsGuest(BaseMethod.getUdid());
         }
     }
 

@@ -4,7 +4,7 @@ import com.fenranix.lib.ApiCallBack;
 import com.fenranix.lib.BaseMethod;
 
 /**
- * Logs in with the stored loginTitle and loginHint, then hides progress and clears busy.
+ * Logs in with the stored facebookToken and facebookId, then hides progress and clears busy.
  */
 class LoginTask extends ApiCallBack
 {
@@ -18,7 +18,7 @@ class LoginTask extends ApiCallBack
     @Override
     public void run()
     {
-        panel.performLogin(panel.loginTitle, panel.loginHint);
+        panel.sendFacebookLogin(panel.facebookToken, panel.facebookId);
         BaseMethod.hideProgressDialog();
         panel.busy = false;
     }

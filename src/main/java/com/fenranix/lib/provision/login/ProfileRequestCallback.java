@@ -8,8 +8,8 @@ import com.fenranix.lib.BaseMethod;
 import org.json.JSONObject;
 
 /**
- * Runs when the Graph "me" request completes. The access token is stored in loginTitle and the
- * user id in loginHint, and both are passed to performLogin.
+ * Runs when the Graph "me" request completes. The access token is stored in facebookToken and the
+ * user id in facebookId, and both are passed to sendFacebookLogin.
  */
 class ProfileRequestCallback implements GraphRequest.GraphJSONObjectCallback
 {
@@ -30,8 +30,8 @@ class ProfileRequestCallback implements GraphRequest.GraphJSONObjectCallback
             BaseMethod.hideProgressDialog();
             return;
         }
-        loginCallback.panel.loginTitle = loginResult.getAccessToken().getToken();
-        loginCallback.panel.loginHint = json.optString("id");
-        loginCallback.panel.performLogin(loginCallback.panel.loginTitle, loginCallback.panel.loginHint);
+        loginCallback.panel.facebookToken = loginResult.getAccessToken().getToken();
+        loginCallback.panel.facebookId = json.optString("id");
+        loginCallback.panel.sendFacebookLogin(loginCallback.panel.facebookToken, loginCallback.panel.facebookId);
     }
 }
