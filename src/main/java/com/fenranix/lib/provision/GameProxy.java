@@ -151,14 +151,14 @@ public class GameProxy {
             case ProvisionPage.REQUEST_SHOW_PROGRESS_PERMISSION:
                 names = new String[]{ProvisionPage.NOTIFY_HIDE_PROGRESS, ProvisionPage.NOTIFY_PERMISSION_PROMPT};
                 break;
-            case ProvisionPage.REQUEST_PERMISSION_PROMPT:
-                names = new String[]{ProvisionPage.NOTIFY_KEYBOARD_DISMISS, ProvisionPage.NOTIFY_PHONE_STATE_ERROR};
+            case ProvisionPage.REQUEST_STORED_LOGIN_PERMISSION:
+                names = new String[]{ProvisionPage.NOTIFY_STORED_LOGIN_GRANTED, ProvisionPage.NOTIFY_PHONE_STATE_ERROR};
                 break;
             case ProvisionPage.REQUEST_LOGIN_PERMISSION:
                 names = new String[]{ProvisionPage.NOTIFY_LOGIN, ProvisionPage.NOTIFY_PHONE_INFO_DENIED};
                 break;
             case ProvisionPage.REQUEST_UDID_PERMISSION:
-                names = new String[]{ProvisionPage.NOTIFY_RESET_LOGIN, ProvisionPage.NOTIFY_PHONE_INFO_DENIED_ALERT};
+                names = new String[]{ProvisionPage.NOTIFY_GUEST_LOGIN_GRANTED, ProvisionPage.NOTIFY_PHONE_INFO_DENIED_ALERT};
                 break;
             case ProvisionPage.phoneStateRequestCode:
                 names = new String[]{ProvisionPage.phoneStateGranted, ProvisionPage.phoneStateDenied};

@@ -26,14 +26,14 @@ public class ProvisionPage {
     public static final int REQUEST_SHOW_PROGRESS_PERMISSION = 9101;
     public static final String NOTIFY_HIDE_PROGRESS = "provision_startup_permission_granted";
     public static final String NOTIFY_PERMISSION_PROMPT = "provision_startup_permission_denied";
-    public static final int REQUEST_PERMISSION_PROMPT = 9102;
-    public static final String NOTIFY_KEYBOARD_DISMISS = "provision_stored_login_permission_granted";
+    public static final int REQUEST_STORED_LOGIN_PERMISSION = 9102;
+    public static final String NOTIFY_STORED_LOGIN_GRANTED = "provision_stored_login_permission_granted";
     public static final String NOTIFY_PHONE_STATE_ERROR = "provision_stored_login_permission_denied";
     public static final int REQUEST_LOGIN_PERMISSION = 9103;
     public static final String NOTIFY_LOGIN = "provision_facebook_login_permission_granted";
     public static final String NOTIFY_PHONE_INFO_DENIED = "provision_facebook_login_permission_denied";
     public static final int REQUEST_UDID_PERMISSION = 9104;
-    public static final String NOTIFY_RESET_LOGIN = "provision_guest_login_permission_granted";
+    public static final String NOTIFY_GUEST_LOGIN_GRANTED = "provision_guest_login_permission_granted";
     public static final String NOTIFY_PHONE_INFO_DENIED_ALERT = "provision_guest_login_permission_denied";
     public static final int phoneStateRequestCode = 9105;
     public static final String phoneStateGranted = "provision_account_login_permission_granted";

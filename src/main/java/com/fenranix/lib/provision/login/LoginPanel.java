@@ -50,11 +50,11 @@ public class LoginPanel extends RotatablePage {
 
         receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_HIDE_PROGRESS, new HideProgressCallback(this)));
         receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_PERMISSION_PROMPT, new PermissionPromptTask(this)));
-        receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_KEYBOARD_DISMISS, new KeyboardDismissTask(this)));
+        receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_STORED_LOGIN_GRANTED, new StoredLoginTask(this)));
         receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_PHONE_STATE_ERROR, new PhoneStateErrorTask(this)));
         receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_LOGIN, new LoginTask(this)));
         receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_PHONE_INFO_DENIED, new PhoneInfoDeniedCallback(this)));
-        receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_RESET_LOGIN, new ResetLoginCallback(this)));
+        receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_GUEST_LOGIN_GRANTED, new GuestLoginTask(this)));
         receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_PHONE_INFO_DENIED_ALERT, new PhoneInfoDeniedAlertCallback(this)));
 
         // Must be set before buildViews, which creates every child view with panelContext.
@@ -349,13 +349,13 @@ public class LoginPanel extends RotatablePage {
     }
 
     /**
-     * Without READ_PHONE_STATE, requests it with REQUEST_PERMISSION_PROMPT. Otherwise
+     * Without READ_PHONE_STATE, requests it with REQUEST_STORED_LOGIN_PERMISSION. Otherwise
      * loginWithStoredAccount logs in with the stored account.
      */
     void startStoredLogin() {
 
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(((Activity) getContext()), new String[]{Manifest.permission.READ_PHONE_STATE}, ProvisionPage.REQUEST_PERMISSION_PROMPT);
+            ActivityCompat.requestPermissions(((Activity) getContext()), new String[]{Manifest.permission.READ_PHONE_STATE}, ProvisionPage.REQUEST_STORED_LOGIN_PERMISSION);
         } else {
             loginWithStoredAccount();
         }

@@ -2,11 +2,11 @@ package com.fenranix.lib.provision.login;
 
 import com.fenranix.lib.ApiCallBack;
 
-class ResetLoginCallback extends ApiCallBack {
+class GuestLoginTask extends ApiCallBack {
 
     final LoginPanel panel;
 
-    ResetLoginCallback(LoginPanel panel) {
+    GuestLoginTask(LoginPanel panel) {
         this.panel=panel;
     }
 

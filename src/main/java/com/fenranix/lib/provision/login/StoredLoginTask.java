@@ -3,13 +3,14 @@ package com.fenranix.lib.provision.login;
 import com.fenranix.lib.ApiCallBack;
 
 /**
- * Hides the keyboard and clears busy so the panel's buttons respond again.
+ * Logs in with the stored account once the permission is granted, and clears busy so the
+ * panel's buttons respond again.
  */
-class KeyboardDismissTask extends ApiCallBack
+class StoredLoginTask extends ApiCallBack
 {
     final LoginPanel panel;
 
-    KeyboardDismissTask(LoginPanel panel)
+    StoredLoginTask(LoginPanel panel)
     {
         this.panel = panel;
     }
