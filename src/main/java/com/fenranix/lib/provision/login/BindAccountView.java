@@ -303,8 +303,8 @@ public class BindAccountView extends RotatablePage  {
         submitButton.setImageResource(BaseMethod.getDrawable("bindid_btn"));
         submitButton.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(274), BaseMethod.getScaleSize(35)));
         submitButton.setClickable(true);
-        // SubmitClickListener2 validates the fields and then calls submitBind.
-        submitButton.setOnClickListener(new SubmitClickListener2(this));
+        // BindSubmitClickListener validates the fields and then calls submitBind.
+        submitButton.setOnClickListener(new BindSubmitClickListener(this));
         container4.addView(submitButton);
         submitRow.addView(container4);
         rowLayout4.addView(submitRow);
@@ -388,7 +388,7 @@ public class BindAccountView extends RotatablePage  {
                     ProvisionManager.PHONE_PERMISSION_REQUEST_CODE);
         } else {
             // Only the account, the password and this device id are sent. The confirmation field
-            // is compared in SubmitClickListener2 and never sent.
+            // is compared in BindSubmitClickListener and never sent.
             String udid = BaseMethod.getUdid();
 
             // 以輸入的帳號、密碼及裝置識別碼送出綁定請求

@@ -84,7 +84,7 @@ public class LoginForm extends RotatablePage {
         	autoLoginTick.setImageResource(BaseMethod.getDrawable("tick_box"));
         }
 
-        receivers.add(BaseMethod.listenNotification("api_sdkuser_login_account", new GuestLoginResultCallback(this)));
+        receivers.add(BaseMethod.listenNotification("api_sdkuser_login_account", new AccountLoginResultCallback(this)));
 
 	}
 

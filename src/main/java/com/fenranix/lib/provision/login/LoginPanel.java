@@ -67,7 +67,7 @@ public class LoginPanel extends RotatablePage {
         // must already be set.
         buildViews();
 
-        receivers.add(BaseMethod.listenNotification("api_sdkuser_login_facebook",new FacebookLoginCallback2(this)));
+        receivers.add(BaseMethod.listenNotification("api_sdkuser_login_facebook",new FacebookLoginResultCallback(this)));
 
         receivers.add(BaseMethod.listenNotification("api_sdkuser_login_guest", new GuestLoginCallback(this)));
 
@@ -384,7 +384,7 @@ public class LoginPanel extends RotatablePage {
         String rqAccount = SdkDatabase.getInstance(panelContext).getAccountName();
         String rqPass = SdkDatabase.getInstance(panelContext).getPassword();
 
-        ProvisionPage.loginAccount(rqAccount,rqPass,new AccountLoginCallback2(this,rqAccount));
+        ProvisionPage.loginAccount(rqAccount,rqPass,new StoredLoginResultCallback(this,rqAccount));
     }
 
     /**

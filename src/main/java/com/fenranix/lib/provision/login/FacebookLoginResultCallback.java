@@ -10,11 +10,11 @@ import com.fenranix.lib.provision.ProvisionPage;
 
 import org.json.JSONObject;
 
-class FacebookLoginCallback2 extends ApiCallBack {
+class FacebookLoginResultCallback extends ApiCallBack {
 
     final LoginPanel panel;
 
-    FacebookLoginCallback2(LoginPanel panel) {
+    FacebookLoginResultCallback(LoginPanel panel) {
         this.panel=panel;
     }
 

@@ -11,11 +11,11 @@ import com.fenranix.lib.provision.ProvisionPage;
 
 import org.json.JSONObject;
 
-class GuestLoginResultCallback extends ApiCallBack {
+class AccountLoginResultCallback extends ApiCallBack {
 
     final LoginForm form;
 
-    GuestLoginResultCallback(LoginForm form) {
+    AccountLoginResultCallback(LoginForm form) {
         this.form=form;
     }
 

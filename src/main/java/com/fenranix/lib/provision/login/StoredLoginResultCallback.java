@@ -8,11 +8,11 @@ import com.fenranix.lib.provision.ProvisionPage;
 
 import org.json.JSONObject;
 
-class AccountLoginCallback2 extends ApiCallBack {
+class StoredLoginResultCallback extends ApiCallBack {
     final LoginPanel panel;
     final String account;
 
-    AccountLoginCallback2(LoginPanel panel, String account) {
+    StoredLoginResultCallback(LoginPanel panel, String account) {
         this.panel = panel;
         this.account = account;
     }

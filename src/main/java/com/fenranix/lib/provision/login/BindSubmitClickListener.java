@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.fenranix.lib.BaseMethod;
 
-class SubmitClickListener2 implements View.OnClickListener {
+class BindSubmitClickListener implements View.OnClickListener {
     final BindAccountView owner;
 
-    SubmitClickListener2(BindAccountView owner) {
+    BindSubmitClickListener(BindAccountView owner) {
         this.owner = owner;
     }
 
