@@ -21,10 +21,10 @@ class AccountLoginResultCallback extends ApiCallBack {
 
     @Override
     public void run() {
-        final String t1 = form.passwordField.getText().toString();
-        String t2 = "";
+        final String password = form.passwordField.getText().toString();
+        String savedPassword = "";
         if (form.rememberChecked) {
-            t2 = t1;
+            savedPassword = password;
         }
 
         form.busy=false;
@@ -50,13 +50,13 @@ class AccountLoginResultCallback extends ApiCallBack {
 
         }
 
-        final String tt9 = json.optJSONObject("info").optString("account");
+        final String account = json.optJSONObject("info").optString("account");
 
-        AccountStore.setLoginAccount(tt9, AccountType.ICAN_USER, (String) (getInfo().get("info")));
+        AccountStore.setLoginAccount(account, AccountType.ICAN_USER, getInfo().get("info"));
 
-        SdkDatabase.getInstance(form.context8).setSavePassword(form.rememberChecked);
-        SdkDatabase.getInstance(form.context8).setAutoLogin(form.autoLoginChecked);
-        SdkDatabase.getInstance(form.context8).saveAccount(tt9, t2);
+        SdkDatabase.getInstance(form.context).setSavePassword(form.rememberChecked);
+        SdkDatabase.getInstance(form.context).setAutoLogin(form.autoLoginChecked);
+        SdkDatabase.getInstance(form.context).saveAccount(account, savedPassword);
 
         BaseMethod.showLoginMessage();
 

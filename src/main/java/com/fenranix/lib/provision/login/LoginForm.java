@@ -32,7 +32,7 @@ public class LoginForm extends RotatablePage {
 	EditText accountField;
 	EditText passwordField;
 
-	Context context8;
+	Context context;
 	boolean rememberChecked;
 	boolean autoLoginChecked;
 	ImageView rememberTick;
@@ -45,20 +45,20 @@ public class LoginForm extends RotatablePage {
 
 	public LoginForm(Context context) {
 		super(context);
-		this.context8=context;
+		this.context=context;
 		addHeaderButtons(true, createIcon(BaseMethod.getDrawable("icanmember_login_title"),164,27), true);
         buildForm();
 
          BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context,BaseMethod.getAnim("in_from_right")), (AnimationCallback) null);
 
-        String t1=SdkDatabase.getInstance(context).getAccountName();
-        if (t1!=null) {
-         	accountField.setText(t1);
+        String accountName=SdkDatabase.getInstance(context).getAccountName();
+        if (accountName!=null) {
+         	accountField.setText(accountName);
         }
 
-        String t2=SdkDatabase.getInstance(context).getPassword();
+        String password=SdkDatabase.getInstance(context).getPassword();
 
-        passwordField.setText(t2);
+        passwordField.setText(password);
 
         rememberChecked=true;
         final Boolean tempInfo=SdkDatabase.getInstance(context).getSavePassword();
@@ -96,32 +96,32 @@ public class LoginForm extends RotatablePage {
     }
 
 	private void buildForm() {
-        contentLayout=new LinearLayout(context8);
+        contentLayout=new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(panelWidth), LayoutParams.MATCH_PARENT,0,0,0,0));
         centerForm();
 
-        LinearLayout t1=new LinearLayout(context8);
+        LinearLayout t1=new LinearLayout(context);
         t1.setLayoutParams(BaseMethod.initLinearLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,0,0));
         t1.setPadding(BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(10),BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(5));
 
-		RelativeLayout t2=new RelativeLayout(context8);
+		RelativeLayout t2=new RelativeLayout(context);
 		t2.setLayoutParams(BaseMethod.initLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,0,0));
 
-		ImageView t3=new ImageView(context8);
+		ImageView t3=new ImageView(context);
 		t3.setImageResource(BaseMethod.getDrawable("id_textin"));
 		t3.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(panelWidth),BaseMethod.getScaleSize(35)));
 		t2.addView(t3);
 
 		t1.addView(t2);
 
-	    RelativeLayout t4=new RelativeLayout(context8);
+	    RelativeLayout t4=new RelativeLayout(context);
 		RelativeLayout.LayoutParams lp4=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(220), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		t4.setLayoutParams(lp4);
 		int pWidth=(BaseMethod.getScaleSize(panelWidth)-t4.getLayoutParams().width)/2;
 		lp4.leftMargin=pWidth+((t3.getLayoutParams().width-t4.getLayoutParams().width)/2);
 
-	    accountField=new EditText(context8);
+	    accountField=new EditText(context);
 	    accountField.setSingleLine();
 	    accountField.setBackgroundColor(Color.TRANSPARENT);
 	    accountField.setTextSize(14);
@@ -134,27 +134,27 @@ public class LoginForm extends RotatablePage {
 
 		contentLayout.addView(t1);
 
-	    LinearLayout t5=new LinearLayout(context8);
+	    LinearLayout t5=new LinearLayout(context);
         t5.setLayoutParams(BaseMethod.initLinearLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,0,0));
         t5.setPadding(BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(5),BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(5));
 
-		RelativeLayout t7=new RelativeLayout(context8);
+		RelativeLayout t7=new RelativeLayout(context);
 		t7.setLayoutParams(BaseMethod.initLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,0,0));
 
-		ImageView t8=new ImageView(context8);
+		ImageView t8=new ImageView(context);
 		t8.setImageResource(BaseMethod.getDrawable("pass_textin"));
 		t8.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(panelWidth),BaseMethod.getScaleSize(35)));
 		t7.addView(t8);
 
 		t5.addView(t7);
 
-		RelativeLayout t9=new RelativeLayout(context8);
+		RelativeLayout t9=new RelativeLayout(context);
 		RelativeLayout.LayoutParams lp9=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(220), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		t9.setLayoutParams(lp9);
 		int pWidth9=(BaseMethod.getScaleSize(panelWidth)-t9.getLayoutParams().width)/2;
 		lp9.leftMargin=pWidth9+((t8.getLayoutParams().width-t9.getLayoutParams().width)/2);
 
-	    passwordField=new EditText(context8);
+	    passwordField=new EditText(context);
 	    passwordField.setSingleLine();
 	    passwordField.setBackgroundColor(Color.TRANSPARENT);
 	    passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -168,20 +168,20 @@ public class LoginForm extends RotatablePage {
 
 	    contentLayout.addView(t5);
 
-	    LinearLayout t14=new LinearLayout(context8);
+	    LinearLayout t14=new LinearLayout(context);
 	    t14.setOrientation(LinearLayout.HORIZONTAL);
 	    LinearLayout.LayoutParams lp14=new LinearLayout.LayoutParams(BaseMethod.getScaleSize(panelWidth),BaseMethod.getScaleSize(40));
 	    t14.setLayoutParams(lp14);
         t14.setPadding(BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(0));
 	    t14.setGravity(Gravity.CENTER_HORIZONTAL);
 
-	    LinearLayout t17=new LinearLayout(context8);
+	    LinearLayout t17=new LinearLayout(context);
 	    t17.setOrientation(LinearLayout.HORIZONTAL);
 	    t17.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 
         RelativeLayout t17a= BaseMethod.createContainer(36,36,0,0,0,0);
 
-        rememberTick = new ImageView(context8);
+        rememberTick = new ImageView(context);
 		rememberTick.setImageResource(BaseMethod.getDrawable("tick_box"));
 		RelativeLayout.LayoutParams lp17=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(16),BaseMethod.getScaleSize(16));
 		rememberTick.setLayoutParams(lp17);
@@ -196,7 +196,7 @@ public class LoginForm extends RotatablePage {
 
         RelativeLayout holder7 = BaseMethod.createContainer(87,36,0,0,0,0);
 
-        TextView t18=new TextView(context8);
+        TextView t18=new TextView(context);
 		t18.setText("記住密碼");
 		t18.setTextColor(Color.DKGRAY);
 		t18.setTextSize(13);
@@ -211,13 +211,13 @@ public class LoginForm extends RotatablePage {
 
 		t14.addView(t17);
 
-	    LinearLayout t20=new LinearLayout(context8);
+	    LinearLayout t20=new LinearLayout(context);
 	    t20.setOrientation(LinearLayout.HORIZONTAL);
 	    t20.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 
         RelativeLayout t24a= BaseMethod.createContainer(36,36,0,0,0,0);
 
-        autoLoginTick = new ImageView(context8);
+        autoLoginTick = new ImageView(context);
 		autoLoginTick.setImageResource(BaseMethod.getDrawable("tick_box"));
 		RelativeLayout.LayoutParams lp24=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(16),BaseMethod.getScaleSize(16));
 		autoLoginTick.setLayoutParams(lp24);
@@ -233,7 +233,7 @@ public class LoginForm extends RotatablePage {
 
         RelativeLayout holder2333 = BaseMethod.createContainer(87,36,0,0,0,0);
 
-        TextView t25=new TextView(context8);
+        TextView t25=new TextView(context);
 		t25.setText("自動登入");
 		t25.setTextColor(Color.DKGRAY);
 		t25.setTextSize(13);
@@ -250,14 +250,14 @@ public class LoginForm extends RotatablePage {
 
 		contentLayout.addView(t14);
 
-		LinearLayout t26=new LinearLayout(context8);
+		LinearLayout t26=new LinearLayout(context);
         t26.setLayoutParams(BaseMethod.initLinearLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,0,0));
         t26.setPadding(BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(5),BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(5));
 
-		RelativeLayout t27=new RelativeLayout(context8);
+		RelativeLayout t27=new RelativeLayout(context);
 		t27.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-		ImageView t29=new ImageView(context8);
+		ImageView t29=new ImageView(context);
 		t29.setImageResource(BaseMethod.getDrawable("login_btn"));
 	    t29.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(panelWidth),BaseMethod.getScaleSize(40)));
 	    t29.setClickable(true);
@@ -272,7 +272,7 @@ public class LoginForm extends RotatablePage {
 	}
 
 	final void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) context8.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
 	    imm.hideSoftInputFromWindow(accountField.getWindowToken(), 0);
 	    imm.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
 	}
