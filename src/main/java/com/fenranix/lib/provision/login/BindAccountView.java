@@ -34,9 +34,9 @@ public class BindAccountView extends RotatablePage  {
     /**
      * Column holding every row of the form. Each form build adds one of these to scrollView.
      */
-    private LinearLayout rowLayout4;
+    private LinearLayout formLayout;
     private List<BroadcastReceiver> viewReceivers = new ArrayList<>();
-    Handler handler4 = new Handler();
+    Handler handler = new Handler();
     EditText accountInput;        // 帳號輸入方塊
     EditText passwordInput;       // 密碼輸入方塊
     EditText passwordConfirmInput;
@@ -84,9 +84,9 @@ public class BindAccountView extends RotatablePage  {
     private void buildForm() {
 
         // Same scaled 274 width as every background image, so the rows line up.
-        rowLayout4 = new LinearLayout(getContext());
-        rowLayout4.setOrientation(LinearLayout.VERTICAL);
-        rowLayout4.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(274), LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
+        formLayout = new LinearLayout(getContext());
+        formLayout.setOrientation(LinearLayout.VERTICAL);
+        formLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(274), LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
 
         centerForm();
 
@@ -129,7 +129,7 @@ public class BindAccountView extends RotatablePage  {
 
         inputHolder.addView(accountInput);
         container.addView(inputHolder);
-        rowLayout4.addView(accountRow);
+        formLayout.addView(accountRow);
 
         // 密碼列背景
         LinearLayout passwordRow = new LinearLayout(getContext());
@@ -170,7 +170,7 @@ public class BindAccountView extends RotatablePage  {
 
         pwInputHolder.addView(passwordInput);
         container2.addView(pwInputHolder);
-        rowLayout4.addView(passwordRow);
+        formLayout.addView(passwordRow);
 
         // 密碼確認列背景
         LinearLayout passwordConfirmRow = new LinearLayout(getContext());
@@ -213,7 +213,7 @@ public class BindAccountView extends RotatablePage  {
 
         container3.addView(pwConfirmInputHolder);
 
-        rowLayout4.addView(passwordConfirmRow);
+        formLayout.addView(passwordConfirmRow);
 
         LinearLayout memberAgreeRow = new LinearLayout(getContext());
         LinearLayout.LayoutParams memberAgreeRowLayoutParams = new LinearLayout.LayoutParams(BaseMethod.getScaleSize(274), BaseMethod.getScaleSize(35));
@@ -249,7 +249,7 @@ public class BindAccountView extends RotatablePage  {
         memberAgreeRowLayoutParams.leftMargin = (BaseMethod.getScaleSize(274) - memberAgreeRow.getLayoutParams().width) / 2;
 
         memberAgreeRow.addView(memberAgreeTextHolder);
-        rowLayout4.addView(memberAgreeRow);
+        formLayout.addView(memberAgreeRow);
 
         // 個人資料同意書列
         LinearLayout privacyAgreeRow = new LinearLayout(getContext());
@@ -288,7 +288,7 @@ public class BindAccountView extends RotatablePage  {
         privacyAgreeRowLayoutParams.leftMargin = (BaseMethod.getScaleSize(274) - privacyAgreeRow.getLayoutParams().width) / 2;
 
         privacyAgreeRow.addView(privacyAgreeTextHolder);
-        rowLayout4.addView(privacyAgreeRow);
+        formLayout.addView(privacyAgreeRow);
 
 
         // 綁定按鍵列
@@ -307,9 +307,9 @@ public class BindAccountView extends RotatablePage  {
         submitButton.setOnClickListener(new BindSubmitClickListener(this));
         container4.addView(submitButton);
         submitRow.addView(container4);
-        rowLayout4.addView(submitRow);
+        formLayout.addView(submitRow);
 
-        scrollView.addView(rowLayout4);
+        scrollView.addView(formLayout);
     }
 
     /**

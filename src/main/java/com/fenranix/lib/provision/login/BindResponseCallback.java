@@ -70,7 +70,7 @@ class BindResponseCallback extends ApiCallBack {
 
 
                 // 延遲後發出綁定完成通知
-                owner.handler4.postDelayed(new AccountBindNotifier(this), 500);
+                owner.handler.postDelayed(new AccountBindNotifier(this), 500);
 
             }
         }
