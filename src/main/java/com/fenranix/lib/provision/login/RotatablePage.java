@@ -201,7 +201,7 @@ public class RotatablePage extends RelativeLayout
      * Only computes sizes. This page is not pushed on the stack, does not listen for orientation
      * changes and builds no title bar or content views.
      */
-    public RotatablePage(Context context, Boolean nubuk) {
+    public RotatablePage(Context context, Boolean sizesOnly) {
         super (context);
         this.context = context;
         computeScreenSize();
@@ -329,7 +329,7 @@ public class RotatablePage extends RelativeLayout
      * right-aligned at pageWidth minus its width and 3 scaled units. The extra image is kept so
      * relayout can recenter it; it needs RelativeLayout.LayoutParams, as createIcon gives.
      */
-    public void addHeaderButtons(boolean shouldShowBackButton, ImageView ImageView, boolean shouldShowCloseButton)
+    public void addHeaderButtons(boolean shouldShowBackButton, ImageView titleImage, boolean shouldShowCloseButton)
     {
         RelativeLayout header = new RelativeLayout(context);
         LinearLayout.LayoutParams layoutParams = BaseMethod.initLinearLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);
@@ -353,10 +353,10 @@ public class RotatablePage extends RelativeLayout
             });
             header.addView(backButton);
         }
-        if (ImageView != null)
+        if (titleImage != null)
         {
-            extraImage = ImageView;
-            header.addView(ImageView);
+            extraImage = titleImage;
+            header.addView(titleImage);
         }
         if (shouldShowCloseButton == true)
         {
