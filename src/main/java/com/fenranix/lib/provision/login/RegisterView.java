@@ -1,8 +1,10 @@
 package com.fenranix.lib.provision.login;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.method.PasswordTransformationMethod;
@@ -14,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.fenranix.lib.AnimationCallback;
 import com.fenranix.lib.BaseMethod;
 import com.fenranix.lib.provision.ProvisionPage;
 
@@ -68,7 +69,7 @@ public class RegisterView extends RotatablePage {
         // This builds the whole form and adds it to scrollView.
         this.buildForm();
         Animation animation = AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right"));
-        BaseMethod.applyAnimation((RotatablePage) this, animation, (AnimationCallback) null);
+        BaseMethod.applyAnimation(this, animation, null);
         // The server reply to the register call is handled by RegisterResponseCallback.
         registeredReceivers.add(BaseMethod.listenNotification("api_sdkuser_regbind_register", new RegisterResponseCallback(this)));
 
@@ -96,16 +97,16 @@ public class RegisterView extends RotatablePage {
         formLayout.setOrientation(LinearLayout.VERTICAL);
         this.formLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(this.contentWidth), -1, 0, 0, 0, 0));
         centerForm();
-        LinearLayout compoundButton = new LinearLayout(getContext());
-        compoundButton.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, -2, 0, 0, 0, 0));
-        compoundButton.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(10), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
+        LinearLayout row = new LinearLayout(getContext());
+        row.setLayoutParams(BaseMethod.initLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
+        row.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(10), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
         relativeLayout.setLayoutParams(BaseMethod.initLayoutParams(-1, -2, 0, 0, 0, 0));
         ImageView imageView = new ImageView(getContext());
         imageView.setImageResource(BaseMethod.getDrawable("id_textin"));
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(this.contentWidth), BaseMethod.getScaleSize(35)));
         relativeLayout.addView(imageView);
-        compoundButton.addView(relativeLayout);
+        row.addView(relativeLayout);
         RelativeLayout relativeLayout2 = new RelativeLayout(getContext());
         // layoutParams is already attached to relativeLayout2, so setting leftMargin afterwards
         // still takes effect.
@@ -127,17 +128,17 @@ public class RegisterView extends RotatablePage {
         this.accountInput.setHint("請輸入5-20個英文或數字");
         this.accountInput.setHintTextColor(-1);
         relativeLayout.addView(relativeLayout2);
-        this.formLayout.addView(compoundButton);
-        compoundButton = new LinearLayout(getContext());
-        compoundButton.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, -2, 0, 0, 0, 0));
-        compoundButton.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
+        this.formLayout.addView(row);
+        row = new LinearLayout(getContext());
+        row.setLayoutParams(BaseMethod.initLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
+        row.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
         relativeLayout = new RelativeLayout(getContext());
         relativeLayout.setLayoutParams(BaseMethod.initLayoutParams(-1, -2, 0, 0, 0, 0));
         imageView = new ImageView(getContext());
         imageView.setImageResource(BaseMethod.getDrawable("pass_textin"));
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(this.contentWidth), BaseMethod.getScaleSize(35)));
         relativeLayout.addView(imageView);
-        compoundButton.addView(relativeLayout);
+        row.addView(relativeLayout);
         relativeLayout2 = new RelativeLayout(getContext());
         layoutParams = new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(220), -2);
         relativeLayout2.setLayoutParams(layoutParams);
@@ -154,17 +155,17 @@ public class RegisterView extends RotatablePage {
         this.passwordInput.setHint("請輸入6-20個英文或數字字元");
         this.passwordInput.setHintTextColor(-1);
         relativeLayout.addView(relativeLayout2);
-        this.formLayout.addView(compoundButton);
-        compoundButton = new LinearLayout(getContext());
-        compoundButton.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, -2, 0, 0, 0, 0));
-        compoundButton.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
+        this.formLayout.addView(row);
+        row = new LinearLayout(getContext());
+        row.setLayoutParams(BaseMethod.initLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
+        row.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
         relativeLayout = new RelativeLayout(getContext());
         relativeLayout.setLayoutParams(BaseMethod.initLayoutParams(-1, -2, 0, 0, 0, 0));
         imageView = new ImageView(getContext());
         imageView.setImageResource(BaseMethod.getDrawable("recheck_pass"));
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(this.contentWidth), BaseMethod.getScaleSize(35)));
         relativeLayout.addView(imageView);
-        compoundButton.addView(relativeLayout);
+        row.addView(relativeLayout);
         relativeLayout2 = new RelativeLayout(getContext());
         // The confirm field is narrower, so with scale 1 its margin is (274 - 190) / 2 * 2 = 84.
         layoutParams = new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(190), -2);
@@ -181,7 +182,7 @@ public class RegisterView extends RotatablePage {
         this.confirmPasswordInput.setHint("請再輸入上述密碼進行確認");
         this.confirmPasswordInput.setHintTextColor(-1);
         relativeLayout.addView(relativeLayout2);
-        this.formLayout.addView(compoundButton);
+        this.formLayout.addView(row);
         LinearLayout linearLayout = new LinearLayout(getContext());
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(BaseMethod.getScaleSize(this.contentWidth), BaseMethod.getScaleSize(35));
         linearLayout.setLayoutParams(layoutParams2);
@@ -241,9 +242,9 @@ public class RegisterView extends RotatablePage {
         layoutParams2.leftMargin = (BaseMethod.getScaleSize(this.contentWidth) - linearLayout.getLayoutParams().width) / 2;
         linearLayout.addView(relativeLayout2);
         this.formLayout.addView(linearLayout);
-        compoundButton = new LinearLayout(getContext());
-        compoundButton.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, -2, 0, 0, 0, 0));
-        compoundButton.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
+        row = new LinearLayout(getContext());
+        row.setLayoutParams(BaseMethod.initLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
+        row.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
         RelativeLayout relativeLayout3 = new RelativeLayout(getContext());
         relativeLayout3.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
         ImageView imageView2 = new ImageView(getContext());
@@ -253,8 +254,8 @@ public class RegisterView extends RotatablePage {
         // This is the only path to registration, and SubmitClickListener validates the form first.
         imageView2.setOnClickListener(new SubmitClickListener(this));
         relativeLayout3.addView(imageView2);
-        compoundButton.addView(relativeLayout3);
-        this.formLayout.addView(compoundButton);
+        row.addView(relativeLayout3);
+        this.formLayout.addView(row);
         this.scrollView.addView(this.formLayout);
     }
 
@@ -262,7 +263,7 @@ public class RegisterView extends RotatablePage {
      * Closes the soft keyboard for each of the three fields. It is called after a valid submit.
      */
     final void hideKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(this.accountInput.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(this.passwordInput.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(this.confirmPasswordInput.getWindowToken(), 0);
@@ -283,11 +284,11 @@ public class RegisterView extends RotatablePage {
     }
 
     void submitRegistration() {
-        // 0 is PERMISSION_GRANTED. Without the permission, the request is made instead and the
+        // Without the permission, the request is made instead and the
         // page waits for the granted or denied notification. A grant calls back into this method,
         // which then registers. getContext() must be an Activity or the cast fails.
-        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") != 0) {
-            ActivityCompat.requestPermissions((Activity) getContext(), new String[]{"android.permission.READ_PHONE_STATE"}, ProvisionPage.permissionRequestCode);
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.READ_PHONE_STATE}, ProvisionPage.permissionRequestCode);
         } else {
             // Sends the raw text of both fields. The confirm field is used only for the match
             // check.
