@@ -179,7 +179,7 @@ public class LoginForm extends RotatablePage {
 	    t17.setOrientation(LinearLayout.HORIZONTAL);
 	    t17.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 
-        RelativeLayout t17a= BaseMethod.createContainer(36,36,0,0,0,0);
+        RelativeLayout rememberTickHolder= BaseMethod.createContainer(36,36,0,0,0,0);
 
         rememberTick = new ImageView(context);
 		rememberTick.setImageResource(BaseMethod.getDrawable("tick_box"));
@@ -187,14 +187,14 @@ public class LoginForm extends RotatablePage {
 		rememberTick.setLayoutParams(lp17);
 		lp17.topMargin=BaseMethod.getScaleSize(10);
 		lp17.leftMargin=BaseMethod.getScaleSize(10);
-		t17a.addView(rememberTick);
+		rememberTickHolder.addView(rememberTick);
 
-		t14.addView(t17a);
+		t14.addView(rememberTickHolder);
 
         t14.setClickable(true);
-        t17a.setOnClickListener(new RememberTickClickListener(this));
+        rememberTickHolder.setOnClickListener(new RememberTickClickListener(this));
 
-        RelativeLayout holder7 = BaseMethod.createContainer(87,36,0,0,0,0);
+        RelativeLayout rememberLabelHolder = BaseMethod.createContainer(87,36,0,0,0,0);
 
         TextView t18=new TextView(context);
 		t18.setText("記住密碼");
@@ -203,11 +203,11 @@ public class LoginForm extends RotatablePage {
 		RelativeLayout.LayoutParams lp18=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(87), BaseMethod.getScaleSize(16));
 		t18.setLayoutParams(lp18);
 		lp18.topMargin=BaseMethod.getScaleSize(10);
-		holder7.addView(t18);
+		rememberLabelHolder.addView(t18);
 
-        holder7.setClickable(true);
+        rememberLabelHolder.setClickable(true);
 		lp14.leftMargin=(BaseMethod.getScaleSize(panelWidth)-t14.getLayoutParams().width)/2;
-		t17.addView(holder7);
+		t17.addView(rememberLabelHolder);
 
 		t14.addView(t17);
 
@@ -215,7 +215,7 @@ public class LoginForm extends RotatablePage {
 	    t20.setOrientation(LinearLayout.HORIZONTAL);
 	    t20.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 
-        RelativeLayout t24a= BaseMethod.createContainer(36,36,0,0,0,0);
+        RelativeLayout autoLoginTickHolder= BaseMethod.createContainer(36,36,0,0,0,0);
 
         autoLoginTick = new ImageView(context);
 		autoLoginTick.setImageResource(BaseMethod.getDrawable("tick_box"));
@@ -224,14 +224,14 @@ public class LoginForm extends RotatablePage {
 		lp24.topMargin=BaseMethod.getScaleSize(10);
 		lp24.leftMargin=BaseMethod.getScaleSize(10);
 
-		t24a.addView(autoLoginTick);
+		autoLoginTickHolder.addView(autoLoginTick);
 
-		t14.addView(t24a);
+		t14.addView(autoLoginTickHolder);
 
         t14.setClickable(true);
-		t24a.setOnClickListener(new AutoLoginTickClickListener(this));
+		autoLoginTickHolder.setOnClickListener(new AutoLoginTickClickListener(this));
 
-        RelativeLayout holder2333 = BaseMethod.createContainer(87,36,0,0,0,0);
+        RelativeLayout autoLoginLabelHolder = BaseMethod.createContainer(87,36,0,0,0,0);
 
         TextView t25=new TextView(context);
 		t25.setText("自動登入");
@@ -240,11 +240,11 @@ public class LoginForm extends RotatablePage {
 		RelativeLayout.LayoutParams lp25=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(87), BaseMethod.getScaleSize(16));
 		t25.setLayoutParams(lp25);
 		lp25.topMargin=BaseMethod.getScaleSize(10);
-		holder2333.addView(t25);
+		autoLoginLabelHolder.addView(t25);
 
-        holder2333.setClickable(true);
+        autoLoginLabelHolder.setClickable(true);
 		lp14.leftMargin=(BaseMethod.getScaleSize(panelWidth)-t14.getLayoutParams().width)/2;
-		t20.addView(holder2333);
+		t20.addView(autoLoginLabelHolder);
 
 		t14.addView(t20);
 
