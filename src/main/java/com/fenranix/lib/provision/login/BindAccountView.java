@@ -137,15 +137,15 @@ public class BindAccountView extends RotatablePage  {
         passwordRow.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
 
         // 密碼列容器
-        RelativeLayout container2 = new RelativeLayout(getContext());
-        container2.setLayoutParams(BaseMethod.initLayoutParams(-1, -2, 0, 0, 0, 0));
+        RelativeLayout passwordContainer = new RelativeLayout(getContext());
+        passwordContainer.setLayoutParams(BaseMethod.initLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
 
         // 背景框
         ImageView pwBackground = new ImageView(getContext());
         pwBackground.setImageResource(BaseMethod.getDrawable("pass_textin"));
         pwBackground.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(274), BaseMethod.getScaleSize(35)));
-        container2.addView(pwBackground);
-        passwordRow.addView(container2);
+        passwordContainer.addView(pwBackground);
+        passwordRow.addView(passwordContainer);
 
         // 輸入底框
         RelativeLayout pwInputHolder = new RelativeLayout(getContext());
@@ -169,7 +169,7 @@ public class BindAccountView extends RotatablePage  {
         passwordInput.setHintTextColor(0xffffffff);
 
         pwInputHolder.addView(passwordInput);
-        container2.addView(pwInputHolder);
+        passwordContainer.addView(pwInputHolder);
         formLayout.addView(passwordRow);
 
         // 密碼確認列背景
@@ -178,15 +178,15 @@ public class BindAccountView extends RotatablePage  {
         passwordConfirmRow.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
 
         // 密碼確認列容器
-        RelativeLayout container3 = new RelativeLayout(getContext());
-        container3.setLayoutParams(BaseMethod.initLayoutParams(-1, -2, 0, 0, 0, 0));
+        RelativeLayout passwordConfirmContainer = new RelativeLayout(getContext());
+        passwordConfirmContainer.setLayoutParams(BaseMethod.initLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
 
         // 背景框
         ImageView pwConfirmBackground = new ImageView(getContext());
         pwConfirmBackground.setImageResource(BaseMethod.getDrawable("recheck_pass"));
         pwConfirmBackground.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(274), BaseMethod.getScaleSize(35)));
-        container3.addView(pwConfirmBackground);
-        passwordConfirmRow.addView(container3);
+        passwordConfirmContainer.addView(pwConfirmBackground);
+        passwordConfirmRow.addView(passwordConfirmContainer);
 
         // 輸入底框
         RelativeLayout pwConfirmInputHolder = new RelativeLayout(getContext());
@@ -211,7 +211,7 @@ public class BindAccountView extends RotatablePage  {
         passwordConfirmInput.setHint("請再輸入上述密碼進行確認");
         passwordConfirmInput.setHintTextColor(0xffffffff);
 
-        container3.addView(pwConfirmInputHolder);
+        passwordConfirmContainer.addView(pwConfirmInputHolder);
 
         formLayout.addView(passwordConfirmRow);
 
@@ -295,8 +295,8 @@ public class BindAccountView extends RotatablePage  {
         LinearLayout submitRow = new LinearLayout(getContext());
         submitRow.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
         submitRow.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
-        RelativeLayout container4 = new RelativeLayout(getContext());
-        container4.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        RelativeLayout submitContainer = new RelativeLayout(getContext());
+        submitContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // 提交按鍵
         ImageView submitButton = new ImageView(getContext());
@@ -305,8 +305,8 @@ public class BindAccountView extends RotatablePage  {
         submitButton.setClickable(true);
         // BindSubmitClickListener validates the fields and then calls submitBind.
         submitButton.setOnClickListener(new BindSubmitClickListener(this));
-        container4.addView(submitButton);
-        submitRow.addView(container4);
+        submitContainer.addView(submitButton);
+        submitRow.addView(submitContainer);
         formLayout.addView(submitRow);
 
         scrollView.addView(formLayout);
