@@ -10,8 +10,8 @@ import com.fenranix.lib.BaseMethod;
 class DialogOkListener implements DialogInterface.OnClickListener {
     final VerifyFailDialogTask owner;
 
-    DialogOkListener(VerifyFailDialogTask param) {
-        owner = param;
+    DialogOkListener(VerifyFailDialogTask owner) {
+        this.owner = owner;
     }
 
     @Override
