@@ -110,7 +110,7 @@ public class GameProxy {
         BaseMethod.hidKeyboard();
         boolean memberCenter = false;
         while (BaseMethod.getStackSize() > 0) {
-            View page = (View) BaseMethod.pop();
+            View page = BaseMethod.pop();
             memberCenter |= page instanceof AccountPage;
             if (page instanceof RotatablePage) {
                 ((RotatablePage) page).unregisterReceivers();

@@ -76,17 +76,17 @@ public class RotatablePage extends RelativeLayout
         if (page != null)
         {
             ((RotatablePage)page).busy = false;
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)((RotatablePage)page).getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)page.getLayoutParams();
             layoutParams.leftMargin = 0;
-            ((RotatablePage)page).setLayoutParams(layoutParams);
-            BaseMethod.applyAnimation(((RotatablePage) page), AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_left")), new AnimationCallback()
+            page.setLayoutParams(layoutParams);
+            BaseMethod.applyAnimation(page, AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_left")), new AnimationCallback()
             {
                 @Override
                 public void onAnimationEnd()
                 {
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)((RotatablePage)page).getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)page.getLayoutParams();
                     layoutParams.leftMargin = 0;
-                    ((RotatablePage)page).setLayoutParams(layoutParams);
+                    page.setLayoutParams(layoutParams);
                 }
             });
         }
@@ -619,7 +619,7 @@ public class RotatablePage extends RelativeLayout
         while (BaseMethod.getStackSize() > 1)
         {
             ((RotatablePage)BaseMethod.pop()).orientationListener.disable();
-            parentView.removeView((View)BaseMethod.pop());
+            parentView.removeView(BaseMethod.pop());
             BaseMethod.removeTopFromStack();
         }
         ViewGroup page = (ViewGroup)BaseMethod.pop();

@@ -10,7 +10,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.fenranix.lib.AnimationCallback;
 import com.fenranix.lib.BaseMethod;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class WebPageView extends RotatablePage {
         addHeaderButtons(true, createIcon(0, 164, 27), true);
         setupWebView();
         Animation animation = AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right"));
-        BaseMethod.applyAnimation((RotatablePage) this, animation, (AnimationCallback) null);
+        BaseMethod.applyAnimation(this, animation, null);
     }
 
     public WebPageView(Context context, String str, boolean showBack) {
@@ -48,7 +47,7 @@ public class WebPageView extends RotatablePage {
         addHeaderButtons(showBack, createIcon(0, 164, 27), true);
         setupWebView();
         Animation animation = AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right"));
-        BaseMethod.applyAnimation((RotatablePage) this, animation, (AnimationCallback) null);
+        BaseMethod.applyAnimation(this, animation, null);
     }
 
     private void setupWebView() {
