@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.fenranix.lib.AnimationCallback;
 import com.fenranix.lib.BaseMethod;
 import com.fenranix.lib.provision.ProvisionManager;
 
@@ -336,7 +335,7 @@ public class BindAccountView extends RotatablePage  {
         // 進入動畫
         BaseMethod.applyAnimation(this,
                 AnimationUtils.loadAnimation(getContext(), BaseMethod.getAnim("in_from_right")),
-                (AnimationCallback) null);
+                null);
         // 綁定結果回調
         BroadcastReceiver receiver = BaseMethod.listenNotification("api_sdkuser_regbind_bind", new BindResponseCallback(this));
         // Each call registers one more bind-result receiver. All of them are unregistered in

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenranix.lib.AnimationCallback;
 import com.fenranix.lib.BaseMethod;
 import com.fenranix.lib.SdkDatabase;
 import com.fenranix.lib.provision.ProvisionPage;
@@ -49,7 +48,7 @@ public class LoginForm extends RotatablePage {
 		addHeaderButtons(true, createIcon(BaseMethod.getDrawable("icanmember_login_title"),164,27), true);
         buildForm();
 
-         BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context,BaseMethod.getAnim("in_from_right")), (AnimationCallback) null);
+         BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context,BaseMethod.getAnim("in_from_right")), null);
 
         String accountName=SdkDatabase.getInstance(context).getAccountName();
         if (accountName!=null) {

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenranix.lib.AnimationCallback;
 import com.fenranix.lib.BaseMethod;
 import com.fenranix.lib.billing.PurchaseManager;
 import com.fenranix.lib.provision.AccountStore;
@@ -99,7 +98,7 @@ public class PaymentView extends RotatablePage {
         loadingDialog.getWindow().clearFlags(8);
 
         addHeaderButtons(false, createIcon(BaseMethod.getDrawable("save_title"), 163, 27), true);
-        BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right")), (AnimationCallback) null);
+        BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right")), null);
 
         if (BaseMethod.checkIfWifi()) {
             networkType = "W";
