@@ -91,11 +91,11 @@ public class BindAccountView extends RotatablePage  {
 
         // 帳號列背景
         LinearLayout accountRow = new LinearLayout(getContext());
-        accountRow.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
+        accountRow.setLayoutParams(BaseMethod.initLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
         accountRow.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(10), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
         // 帳戶列容器
         RelativeLayout container = new RelativeLayout(getContext());
-        container.setLayoutParams(BaseMethod.initLayoutParams(-1, -2, 0, 0, 0, 0));
+        container.setLayoutParams(BaseMethod.initLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
 
         // 背景框
         ImageView accountBackground = new ImageView(getContext());
@@ -132,7 +132,7 @@ public class BindAccountView extends RotatablePage  {
 
         // 密碼列背景
         LinearLayout passwordRow = new LinearLayout(getContext());
-        passwordRow.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
+        passwordRow.setLayoutParams(BaseMethod.initLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
         passwordRow.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
 
         // 密碼列容器
@@ -173,7 +173,7 @@ public class BindAccountView extends RotatablePage  {
 
         // 密碼確認列背景
         LinearLayout passwordConfirmRow = new LinearLayout(getContext());
-        passwordConfirmRow.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
+        passwordConfirmRow.setLayoutParams(BaseMethod.initLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
         passwordConfirmRow.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
 
         // 密碼確認列容器
@@ -292,7 +292,7 @@ public class BindAccountView extends RotatablePage  {
 
         // 綁定按鍵列
         LinearLayout submitRow = new LinearLayout(getContext());
-        submitRow.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
+        submitRow.setLayoutParams(BaseMethod.initLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
         submitRow.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
         RelativeLayout submitContainer = new RelativeLayout(getContext());
         submitContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -1,11 +1,15 @@
 package com.fenranix.lib.provision.login;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -84,18 +88,17 @@ public class PaymentView extends RotatablePage {
         this.productId = productId;
 
         if (loadingDialog == null) {
-            // Theme 5 is the device-default light dialog theme.
-            loadingDialog = new ProgressDialog(context, 5);
+            loadingDialog = new ProgressDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         }
         loadingDialog.setMessage("載入中");
         loadingDialog.setCancelable(false);
         // FLAG_NOT_FOCUSABLE (8) is set before show so the dialog doesn't take focus and reset the
         // activity's immersive UI. The activity's system UI flags are then copied onto the dialog,
         // and the flag is cleared so the dialog can take input again.
-        loadingDialog.getWindow().setFlags(8, 8);
+        loadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         loadingDialog.show();
         loadingDialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) context).getWindow().getDecorView().getSystemUiVisibility());
-        loadingDialog.getWindow().clearFlags(8);
+        loadingDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
         addHeaderButtons(false, createIcon(BaseMethod.getDrawable("save_title"), 163, 27), true);
         BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right")), null);
@@ -151,10 +154,10 @@ public class PaymentView extends RotatablePage {
      */
     final void addPaymentItem(String name, String url) {
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(buttonWidth), -2, 0, 0, 0, 0));
+        linearLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(buttonWidth), ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
         linearLayout.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        relativeLayout.setLayoutParams(BaseMethod.initLayoutParams(-1, -2, 0, 0, 0, 0));
+        relativeLayout.setLayoutParams(BaseMethod.initLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
         linearLayout.addView(relativeLayout);
 
         ImageView imageView = new ImageView(context);
@@ -165,7 +168,7 @@ public class PaymentView extends RotatablePage {
         TextView textView = new TextView(context);
         textView.setText(name);
         textView.setTextColor(Color.DKGRAY);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(buttonWidth), BaseMethod.getScaleSize(35)));
         textView.setTextSize(16);
         relativeLayout.addView(textView);
@@ -189,17 +192,17 @@ public class PaymentView extends RotatablePage {
      */
     final void buildPaymentButtons() {
         listContainer = new LinearLayout(context);
-        listContainer.setOrientation(1);
-        listContainer.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(buttonWidth), -1, 0, 0, 0, 0));
+        listContainer.setOrientation(LinearLayout.VERTICAL);
+        listContainer.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(buttonWidth), ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 0));
         listContainer.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
         centerButtons();
 
         if (AccountStore.getProvider().equals(ProviderType.PROVIDER_FETNET)) {
             LinearLayout linearLayout = new LinearLayout(context);
-            linearLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(buttonWidth), -2, 0, 0, 0, 0));
+            linearLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(buttonWidth), ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
             linearLayout.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
             RelativeLayout relativeLayout = new RelativeLayout(context);
-            relativeLayout.setLayoutParams(BaseMethod.initLayoutParams(-1, -2, 0, 0, 0, 0));
+            relativeLayout.setLayoutParams(BaseMethod.initLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
             linearLayout.addView(relativeLayout);
 
             ImageView bitmapImageView = new ImageView(context);
@@ -210,7 +213,7 @@ public class PaymentView extends RotatablePage {
             TextView textView = new TextView(context);
             textView.setText("遠傳電信");
             textView.setTextColor(Color.DKGRAY);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(buttonWidth), BaseMethod.getScaleSize(35)));
             textView.setTextSize(16);
             relativeLayout.addView(textView);
@@ -224,10 +227,10 @@ public class PaymentView extends RotatablePage {
             // is on. Otherwise the list holds just the rows added by addPaymentItem.
             if (this.provisionStarted && this.autoProvision) {
                 LinearLayout layout = new LinearLayout(this.context);
-                layout.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, -2, 0, 0, 0, 0));
+                layout.setLayoutParams(BaseMethod.initLinearLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
                 layout.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
                 RelativeLayout relativeLayout = new RelativeLayout(this.context);
-                relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 ImageView imageView = new ImageView(this.context);
                 imageView.setImageResource(BaseMethod.getDrawable("googleplay_btn"));
                 imageView.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(buttonWidth), BaseMethod.getScaleSize(35)));

@@ -2,6 +2,7 @@ package com.fenranix.lib.provision.login;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebChromeClient;
@@ -53,7 +54,7 @@ public class WebPageView extends RotatablePage {
     private void setupWebView() {
         LinearLayout linearLayout = new LinearLayout(this.context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, -1, 0, 0, 0, 0));
+        linearLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 0));
         WebView webView = new WebView(this.context);
         // JavaScript is on and may open windows. A plain WebChromeClient lets the page receive
         // chrome callbacks such as JavaScript dialogs.
@@ -62,7 +63,7 @@ public class WebPageView extends RotatablePage {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        webView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.loadUrl(this.url);
         webView.setWebViewClient(this.webViewClient);
         // Replaces anything already in the content area with the web view.
