@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.fenranix.lib.AnimationCallback;
 import com.fenranix.lib.BaseMethod;
 import com.fenranix.lib.provision.ProvisionManager;
 
@@ -34,9 +33,9 @@ public class BindAccountView extends RotatablePage  {
     /**
      * Column holding every row of the form. Each form build adds one of these to scrollView.
      */
-    private LinearLayout rowLayout4;
+    private LinearLayout formLayout;
     private List<BroadcastReceiver> viewReceivers = new ArrayList<>();
-    Handler handler4 = new Handler();
+    Handler handler = new Handler();
     EditText accountInput;        // 帳號輸入方塊
     EditText passwordInput;       // 密碼輸入方塊
     EditText passwordConfirmInput;
@@ -61,7 +60,7 @@ public class BindAccountView extends RotatablePage  {
     public BindAccountView(Context context, boolean showBack, boolean notifyOnCancel) {
         super(context);
 
-        // Registered before the form is built, so a later permission grant re-runs popToLevelThree
+        // Registered before the form is built, so a later permission grant re-runs submitBind
         // through PermissionRetryCallback.
         notificationReceivers.add(BaseMethod.listenNotification(ProvisionManager.PHONE_PERMISSION_GRANTED, new PermissionRetryCallback(this)));
         notificationReceivers.add(BaseMethod.listenNotification(ProvisionManager.PHONE_PERMISSION_DENIED, new PhonePermissionDeniedCallback(this)));
@@ -74,29 +73,29 @@ public class BindAccountView extends RotatablePage  {
      * Centres the form column with left padding. With scale 1, a pageWidth of 400 gives (400 -
      * 274) / 2 = 63 px. updateScreenSize runs this again so the centring follows size changes.
      */
-    private void buildLayout() {
+    private void centerForm() {
         scrollView.setPadding((pageWidth-BaseMethod.getScaleSize(274))/2, 0, 0, 0);
     }
 
     /**
      * Creates the account binding form.
      */
-    private void hideKeyboard() {
+    private void buildForm() {
 
         // Same scaled 274 width as every background image, so the rows line up.
-        rowLayout4 = new LinearLayout(getContext());
-        rowLayout4.setOrientation(LinearLayout.VERTICAL);
-        rowLayout4.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(274), LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
+        formLayout = new LinearLayout(getContext());
+        formLayout.setOrientation(LinearLayout.VERTICAL);
+        formLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(274), LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
 
-        buildLayout();
+        centerForm();
 
         // 帳號列背景
         LinearLayout accountRow = new LinearLayout(getContext());
-        accountRow.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
+        accountRow.setLayoutParams(BaseMethod.initLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
         accountRow.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(10), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
         // 帳戶列容器
         RelativeLayout container = new RelativeLayout(getContext());
-        container.setLayoutParams(BaseMethod.initLayoutParams(-1, -2, 0, 0, 0, 0));
+        container.setLayoutParams(BaseMethod.initLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
 
         // 背景框
         ImageView accountBackground = new ImageView(getContext());
@@ -129,23 +128,23 @@ public class BindAccountView extends RotatablePage  {
 
         inputHolder.addView(accountInput);
         container.addView(inputHolder);
-        rowLayout4.addView(accountRow);
+        formLayout.addView(accountRow);
 
         // 密碼列背景
         LinearLayout passwordRow = new LinearLayout(getContext());
-        passwordRow.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
+        passwordRow.setLayoutParams(BaseMethod.initLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
         passwordRow.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
 
         // 密碼列容器
-        RelativeLayout container2 = new RelativeLayout(getContext());
-        container2.setLayoutParams(BaseMethod.initLayoutParams(-1, -2, 0, 0, 0, 0));
+        RelativeLayout passwordContainer = new RelativeLayout(getContext());
+        passwordContainer.setLayoutParams(BaseMethod.initLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
 
         // 背景框
         ImageView pwBackground = new ImageView(getContext());
         pwBackground.setImageResource(BaseMethod.getDrawable("pass_textin"));
         pwBackground.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(274), BaseMethod.getScaleSize(35)));
-        container2.addView(pwBackground);
-        passwordRow.addView(container2);
+        passwordContainer.addView(pwBackground);
+        passwordRow.addView(passwordContainer);
 
         // 輸入底框
         RelativeLayout pwInputHolder = new RelativeLayout(getContext());
@@ -169,24 +168,24 @@ public class BindAccountView extends RotatablePage  {
         passwordInput.setHintTextColor(0xffffffff);
 
         pwInputHolder.addView(passwordInput);
-        container2.addView(pwInputHolder);
-        rowLayout4.addView(passwordRow);
+        passwordContainer.addView(pwInputHolder);
+        formLayout.addView(passwordRow);
 
         // 密碼確認列背景
         LinearLayout passwordConfirmRow = new LinearLayout(getContext());
-        passwordConfirmRow.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
+        passwordConfirmRow.setLayoutParams(BaseMethod.initLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
         passwordConfirmRow.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
 
         // 密碼確認列容器
-        RelativeLayout container3 = new RelativeLayout(getContext());
-        container3.setLayoutParams(BaseMethod.initLayoutParams(-1, -2, 0, 0, 0, 0));
+        RelativeLayout passwordConfirmContainer = new RelativeLayout(getContext());
+        passwordConfirmContainer.setLayoutParams(BaseMethod.initLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
 
         // 背景框
         ImageView pwConfirmBackground = new ImageView(getContext());
         pwConfirmBackground.setImageResource(BaseMethod.getDrawable("recheck_pass"));
         pwConfirmBackground.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(274), BaseMethod.getScaleSize(35)));
-        container3.addView(pwConfirmBackground);
-        passwordConfirmRow.addView(container3);
+        passwordConfirmContainer.addView(pwConfirmBackground);
+        passwordConfirmRow.addView(passwordConfirmContainer);
 
         // 輸入底框
         RelativeLayout pwConfirmInputHolder = new RelativeLayout(getContext());
@@ -211,9 +210,9 @@ public class BindAccountView extends RotatablePage  {
         passwordConfirmInput.setHint("請再輸入上述密碼進行確認");
         passwordConfirmInput.setHintTextColor(0xffffffff);
 
-        container3.addView(pwConfirmInputHolder);
+        passwordConfirmContainer.addView(pwConfirmInputHolder);
 
-        rowLayout4.addView(passwordConfirmRow);
+        formLayout.addView(passwordConfirmRow);
 
         LinearLayout memberAgreeRow = new LinearLayout(getContext());
         LinearLayout.LayoutParams memberAgreeRowLayoutParams = new LinearLayout.LayoutParams(BaseMethod.getScaleSize(274), BaseMethod.getScaleSize(35));
@@ -249,7 +248,7 @@ public class BindAccountView extends RotatablePage  {
         memberAgreeRowLayoutParams.leftMargin = (BaseMethod.getScaleSize(274) - memberAgreeRow.getLayoutParams().width) / 2;
 
         memberAgreeRow.addView(memberAgreeTextHolder);
-        rowLayout4.addView(memberAgreeRow);
+        formLayout.addView(memberAgreeRow);
 
         // 個人資料同意書列
         LinearLayout privacyAgreeRow = new LinearLayout(getContext());
@@ -288,34 +287,34 @@ public class BindAccountView extends RotatablePage  {
         privacyAgreeRowLayoutParams.leftMargin = (BaseMethod.getScaleSize(274) - privacyAgreeRow.getLayoutParams().width) / 2;
 
         privacyAgreeRow.addView(privacyAgreeTextHolder);
-        rowLayout4.addView(privacyAgreeRow);
+        formLayout.addView(privacyAgreeRow);
 
 
         // 綁定按鍵列
         LinearLayout submitRow = new LinearLayout(getContext());
-        submitRow.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
+        submitRow.setLayoutParams(BaseMethod.initLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
         submitRow.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
-        RelativeLayout container4 = new RelativeLayout(getContext());
-        container4.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        RelativeLayout submitContainer = new RelativeLayout(getContext());
+        submitContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // 提交按鍵
         ImageView submitButton = new ImageView(getContext());
         submitButton.setImageResource(BaseMethod.getDrawable("bindid_btn"));
         submitButton.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(274), BaseMethod.getScaleSize(35)));
         submitButton.setClickable(true);
-        // SubmitClickListener2 validates the fields and then calls popToLevelThree.
-        submitButton.setOnClickListener(new SubmitClickListener2(this));
-        container4.addView(submitButton);
-        submitRow.addView(container4);
-        rowLayout4.addView(submitRow);
+        // BindSubmitClickListener validates the fields and then calls submitBind.
+        submitButton.setOnClickListener(new BindSubmitClickListener(this));
+        submitContainer.addView(submitButton);
+        submitRow.addView(submitContainer);
+        formLayout.addView(submitRow);
 
-        scrollView.addView(rowLayout4);
+        scrollView.addView(formLayout);
     }
 
     /**
      * Hides the soft keyboard through each input's window token before the request starts.
      */
-    final void hideKeyboard4() {
+    final void hideKeyboard() {
         InputMethodManager keyboard =
                 (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         keyboard.hideSoftInputFromWindow(accountInput.getWindowToken(), 0);
@@ -331,12 +330,12 @@ public class BindAccountView extends RotatablePage  {
         // 代入返回和關閉按鍵，並綁上事件
         addHeaderButtons(showBackButton, createIcon(BaseMethod.getDrawable("blandid_title"), 216, 27), true);
         // Each call appends another copy of the form to scrollView.
-        hideKeyboard();
+        buildForm();
 
         // 進入動畫
         BaseMethod.applyAnimation(this,
                 AnimationUtils.loadAnimation(getContext(), BaseMethod.getAnim("in_from_right")),
-                (AnimationCallback) null);
+                null);
         // 綁定結果回調
         BroadcastReceiver receiver = BaseMethod.listenNotification("api_sdkuser_regbind_bind", new BindResponseCallback(this));
         // Each call registers one more bind-result receiver. All of them are unregistered in
@@ -348,13 +347,13 @@ public class BindAccountView extends RotatablePage  {
     protected void updateScreenSize() {
         super.updateScreenSize();
         // Re-centres the form column for the new screen size.
-        this.buildLayout();
+        this.centerForm();
 
     }
 
     @Override
-    public void relayoutViews() {
-        super.relayoutViews();
+    public void notifyCancel() {
+        super.notifyCancel();
 
         // 由member center開啟此頁面， 觸發按關閉以回復member center
 
@@ -378,8 +377,7 @@ public class BindAccountView extends RotatablePage  {
         }
     }
 
-    @Override
-    void popToLevelThree() {
+    void submitBind() {
         // Without READ_PHONE_STATE, the permission is requested and nothing is sent. The
         // PHONE_PERMISSION_GRANTED or DENIED notification then resumes or ends the flow. The
         // context must be an Activity, or the cast throws ClassCastException.
@@ -389,7 +387,7 @@ public class BindAccountView extends RotatablePage  {
                     ProvisionManager.PHONE_PERMISSION_REQUEST_CODE);
         } else {
             // Only the account, the password and this device id are sent. The confirmation field
-            // is compared in SubmitClickListener2 and never sent.
+            // is compared in BindSubmitClickListener and never sent.
             String udid = BaseMethod.getUdid();
 
             // 以輸入的帳號、密碼及裝置識別碼送出綁定請求

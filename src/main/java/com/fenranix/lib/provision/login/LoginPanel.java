@@ -42,19 +42,19 @@ public class LoginPanel extends RotatablePage {
      * Every listener added here is removed in onDetachedFromWindow.
      */
     List<BroadcastReceiver> receivers = new ArrayList<>();
-    String loginTitle;
-    String loginHint;
+    String facebookToken;
+    String facebookId;
 
     public LoginPanel(Context context) {
         super(context);
 
         receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_HIDE_PROGRESS, new HideProgressCallback(this)));
         receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_PERMISSION_PROMPT, new PermissionPromptTask(this)));
-        receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_KEYBOARD_DISMISS, new KeyboardDismissTask(this)));
+        receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_STORED_LOGIN_GRANTED, new StoredLoginTask(this)));
         receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_PHONE_STATE_ERROR, new PhoneStateErrorTask(this)));
         receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_LOGIN, new LoginTask(this)));
         receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_PHONE_INFO_DENIED, new PhoneInfoDeniedCallback(this)));
-        receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_RESET_LOGIN, new ResetLoginCallback(this)));
+        receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_GUEST_LOGIN_GRANTED, new GuestLoginTask(this)));
         receivers.add(BaseMethod.listenNotification(ProvisionPage.NOTIFY_PHONE_INFO_DENIED_ALERT, new PhoneInfoDeniedAlertCallback(this)));
 
         // Must be set before buildViews, which creates every child view with panelContext.
@@ -67,7 +67,7 @@ public class LoginPanel extends RotatablePage {
         // must already be set.
         buildViews();
 
-        receivers.add(BaseMethod.listenNotification("api_sdkuser_login_facebook",new FacebookLoginCallback2(this)));
+        receivers.add(BaseMethod.listenNotification("api_sdkuser_login_facebook",new FacebookLoginResultCallback(this)));
 
         receivers.add(BaseMethod.listenNotification("api_sdkuser_login_guest", new GuestLoginCallback(this)));
 
@@ -329,13 +329,13 @@ public class LoginPanel extends RotatablePage {
 
     /**
      * Without READ_PHONE_STATE, this only requests the permission with REQUEST_LOGIN_PERMISSION.
-     * account and password are not passed along on that path.
+     * accessToken and facebookId are not passed along on that path.
      */
-    void performLogin(final String account, final String password) {
+    void sendFacebookLogin(final String accessToken, final String facebookId) {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(((Activity) getContext()), new String[]{Manifest.permission.READ_PHONE_STATE}, ProvisionPage.REQUEST_LOGIN_PERMISSION);
         } else {
-            ProvisionPage.loginWithCredentials(account, password);
+            ProvisionPage.loginWithFacebook(accessToken, facebookId);
         }
     }
 
@@ -349,16 +349,15 @@ public class LoginPanel extends RotatablePage {
     }
 
     /**
-     * Without READ_PHONE_STATE, requests it with REQUEST_PERMISSION_PROMPT. Otherwise hideKeyboard
-     * logs in with the stored account.
+     * Without READ_PHONE_STATE, requests it with REQUEST_STORED_LOGIN_PERMISSION. Otherwise
+     * loginWithStoredAccount logs in with the stored account.
      */
-    @Override
-    void popToLevelThree() {
+    void startStoredLogin() {
 
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(((Activity) getContext()), new String[]{Manifest.permission.READ_PHONE_STATE}, ProvisionPage.REQUEST_PERMISSION_PROMPT);
+            ActivityCompat.requestPermissions(((Activity) getContext()), new String[]{Manifest.permission.READ_PHONE_STATE}, ProvisionPage.REQUEST_STORED_LOGIN_PERMISSION);
         } else {
-            hideKeyboard();
+            loginWithStoredAccount();
         }
 
     }
@@ -368,12 +367,12 @@ public class LoginPanel extends RotatablePage {
      * Sends the UDID only after READ_PHONE_STATE is granted; otherwise requests it with
      * REQUEST_UDID_PERMISSION.
      */
-    void buildLayout() {
+    void startGuestLogin() {
 
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(((Activity) getContext()), new String[]{Manifest.permission.READ_PHONE_STATE}, ProvisionPage.REQUEST_UDID_PERMISSION);
         } else {
-            ProvisionPage.sendUdid(BaseMethod.getUdid());
+            ProvisionPage.loginAsGuest(BaseMethod.getUdid());
         }
     }
 
@@ -381,11 +380,11 @@ public class LoginPanel extends RotatablePage {
      * Logs in with the account and password saved in SdkDatabase. The account is passed to
      * the callback so the result is saved under that name.
      */
-    void hideKeyboard() {
+    void loginWithStoredAccount() {
         String rqAccount = SdkDatabase.getInstance(panelContext).getAccountName();
         String rqPass = SdkDatabase.getInstance(panelContext).getPassword();
 
-        ProvisionPage.loginAccount(rqAccount,rqPass,new AccountLoginCallback2(this,rqAccount));
+        ProvisionPage.loginAccount(rqAccount,rqPass,new StoredLoginResultCallback(this,rqAccount));
     }
 
     /**

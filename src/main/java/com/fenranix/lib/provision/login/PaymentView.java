@@ -1,18 +1,21 @@
 package com.fenranix.lib.provision.login;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenranix.lib.AnimationCallback;
 import com.fenranix.lib.BaseMethod;
 import com.fenranix.lib.billing.PurchaseManager;
 import com.fenranix.lib.provision.AccountStore;
@@ -85,21 +88,20 @@ public class PaymentView extends RotatablePage {
         this.productId = productId;
 
         if (loadingDialog == null) {
-            // Theme 5 is the device-default light dialog theme.
-            loadingDialog = new ProgressDialog(context, 5);
+            loadingDialog = new ProgressDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         }
         loadingDialog.setMessage("載入中");
         loadingDialog.setCancelable(false);
         // FLAG_NOT_FOCUSABLE (8) is set before show so the dialog doesn't take focus and reset the
         // activity's immersive UI. The activity's system UI flags are then copied onto the dialog,
         // and the flag is cleared so the dialog can take input again.
-        loadingDialog.getWindow().setFlags(8, 8);
+        loadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         loadingDialog.show();
         loadingDialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) context).getWindow().getDecorView().getSystemUiVisibility());
-        loadingDialog.getWindow().clearFlags(8);
+        loadingDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
         addHeaderButtons(false, createIcon(BaseMethod.getDrawable("save_title"), 163, 27), true);
-        BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right")), (AnimationCallback) null);
+        BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right")), null);
 
         if (BaseMethod.checkIfWifi()) {
             networkType = "W";
@@ -128,7 +130,7 @@ public class PaymentView extends RotatablePage {
         } else if (AccountStore.getProvider().equals(ProviderType.PROVIDER_FETNET)) {
             ProvisionPage.fetchProductInfo(userId, productId, new ProductInfoCallBack(this));
         }
-        // The status reply ends in popToLevelThree, which schedules billing setup. This runs for
+        // The status reply ends in scheduleBillingSetup. This runs for
         // every provider.
         ProvisionPage.checkProvisionStatus(new ProvisionStatusCallBack(this));
         receivers.add(BaseMethod.listenNotification("api_paymentlist", new PaymentListCallBack(this)));
@@ -152,10 +154,10 @@ public class PaymentView extends RotatablePage {
      */
     final void addPaymentItem(String name, String url) {
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(buttonWidth), -2, 0, 0, 0, 0));
+        linearLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(buttonWidth), ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
         linearLayout.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        relativeLayout.setLayoutParams(BaseMethod.initLayoutParams(-1, -2, 0, 0, 0, 0));
+        relativeLayout.setLayoutParams(BaseMethod.initLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
         linearLayout.addView(relativeLayout);
 
         ImageView imageView = new ImageView(context);
@@ -166,7 +168,7 @@ public class PaymentView extends RotatablePage {
         TextView textView = new TextView(context);
         textView.setText(name);
         textView.setTextColor(Color.DKGRAY);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(buttonWidth), BaseMethod.getScaleSize(35)));
         textView.setTextSize(16);
         relativeLayout.addView(textView);
@@ -180,7 +182,7 @@ public class PaymentView extends RotatablePage {
      * Left padding centres the scaled button column in the page. For example, pageWidth 720 with a
      * scaled width of 548 gives (720 - 548) / 2 = 86.
      */
-    private void hideKeyboard() {
+    private void centerButtons() {
         scrollView.setPadding((pageWidth - BaseMethod.getScaleSize(buttonWidth)) / 2, 0, 0, 0);
     }
 
@@ -190,17 +192,17 @@ public class PaymentView extends RotatablePage {
      */
     final void buildPaymentButtons() {
         listContainer = new LinearLayout(context);
-        listContainer.setOrientation(1);
-        listContainer.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(buttonWidth), -1, 0, 0, 0, 0));
+        listContainer.setOrientation(LinearLayout.VERTICAL);
+        listContainer.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(buttonWidth), ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 0));
         listContainer.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
-        hideKeyboard();
+        centerButtons();
 
         if (AccountStore.getProvider().equals(ProviderType.PROVIDER_FETNET)) {
             LinearLayout linearLayout = new LinearLayout(context);
-            linearLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(buttonWidth), -2, 0, 0, 0, 0));
+            linearLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(buttonWidth), ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
             linearLayout.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
             RelativeLayout relativeLayout = new RelativeLayout(context);
-            relativeLayout.setLayoutParams(BaseMethod.initLayoutParams(-1, -2, 0, 0, 0, 0));
+            relativeLayout.setLayoutParams(BaseMethod.initLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
             linearLayout.addView(relativeLayout);
 
             ImageView bitmapImageView = new ImageView(context);
@@ -211,7 +213,7 @@ public class PaymentView extends RotatablePage {
             TextView textView = new TextView(context);
             textView.setText("遠傳電信");
             textView.setTextColor(Color.DKGRAY);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(buttonWidth), BaseMethod.getScaleSize(35)));
             textView.setTextSize(16);
             relativeLayout.addView(textView);
@@ -225,10 +227,10 @@ public class PaymentView extends RotatablePage {
             // is on. Otherwise the list holds just the rows added by addPaymentItem.
             if (this.provisionStarted && this.autoProvision) {
                 LinearLayout layout = new LinearLayout(this.context);
-                layout.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, -2, 0, 0, 0, 0));
+                layout.setLayoutParams(BaseMethod.initLinearLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
                 layout.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(5));
                 RelativeLayout relativeLayout = new RelativeLayout(this.context);
-                relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 ImageView imageView = new ImageView(this.context);
                 imageView.setImageResource(BaseMethod.getDrawable("googleplay_btn"));
                 imageView.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(buttonWidth), BaseMethod.getScaleSize(35)));
@@ -246,23 +248,22 @@ public class PaymentView extends RotatablePage {
     protected void updateScreenSize() {
         super.updateScreenSize();
         // Re-centres the button column after the page size changes.
-        hideKeyboard();
+        centerButtons();
     }
 
     @Override
-    public void relayoutViews() {
-        super.relayoutViews();
+    public void notifyCancel() {
+        super.notifyCancel();
         // Closing the page is a cancelled purchase.
         BaseMethod.fireNotification("afterCancelPurchase", null);
     }
 
-    @Override
-    public void popToLevelThree() {
+    public void scheduleBillingSetup() {
         // Billing setup runs 300 ms later on this view's handler, off the status callback.
         handler.postDelayed(new BillingInitTask(this), 300);
     }
 
-    public void buildLayout() {
+    public void hideLoadingDialog() {
         // The loading dialog is hidden 100 ms later. It is hidden rather than dismissed, so it can
         // be shown again.
         handler.postDelayed(new HideDialogTask(this), 100);

@@ -76,17 +76,17 @@ public class RotatablePage extends RelativeLayout
         if (page != null)
         {
             ((RotatablePage)page).busy = false;
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)((RotatablePage)page).getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)page.getLayoutParams();
             layoutParams.leftMargin = 0;
-            ((RotatablePage)page).setLayoutParams(layoutParams);
-            BaseMethod.applyAnimation(((RotatablePage) page), AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_left")), new AnimationCallback()
+            page.setLayoutParams(layoutParams);
+            BaseMethod.applyAnimation(page, AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_left")), new AnimationCallback()
             {
                 @Override
                 public void onAnimationEnd()
                 {
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)((RotatablePage)page).getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)page.getLayoutParams();
                     layoutParams.leftMargin = 0;
-                    ((RotatablePage)page).setLayoutParams(layoutParams);
+                    page.setLayoutParams(layoutParams);
                 }
             });
         }
@@ -201,7 +201,7 @@ public class RotatablePage extends RelativeLayout
      * Only computes sizes. This page is not pushed on the stack, does not listen for orientation
      * changes and builds no title bar or content views.
      */
-    public RotatablePage(Context context, Boolean nubuk) {
+    public RotatablePage(Context context, Boolean sizesOnly) {
         super (context);
         this.context = context;
         computeScreenSize();
@@ -329,7 +329,7 @@ public class RotatablePage extends RelativeLayout
      * right-aligned at pageWidth minus its width and 3 scaled units. The extra image is kept so
      * relayout can recenter it; it needs RelativeLayout.LayoutParams, as createIcon gives.
      */
-    public void addHeaderButtons(boolean shouldShowBackButton, ImageView ImageView, boolean shouldShowCloseButton)
+    public void addHeaderButtons(boolean shouldShowBackButton, ImageView titleImage, boolean shouldShowCloseButton)
     {
         RelativeLayout header = new RelativeLayout(context);
         LinearLayout.LayoutParams layoutParams = BaseMethod.initLinearLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);
@@ -353,10 +353,10 @@ public class RotatablePage extends RelativeLayout
             });
             header.addView(backButton);
         }
-        if (ImageView != null)
+        if (titleImage != null)
         {
-            extraImage = ImageView;
-            header.addView(ImageView);
+            extraImage = titleImage;
+            header.addView(titleImage);
         }
         if (shouldShowCloseButton == true)
         {
@@ -544,7 +544,7 @@ public class RotatablePage extends RelativeLayout
     /**
      * Close hook, run by onCloseClick: pages that report a cancel to the game override it.
      */
-    protected void relayoutViews()
+    protected void notifyCancel()
     {
     }
 
@@ -555,7 +555,7 @@ public class RotatablePage extends RelativeLayout
     public void onCloseClick()
     {
         hideKeyboard ();
-        relayoutViews();
+        notifyCancel();
         GameProxy.close();
     }
 
@@ -619,7 +619,7 @@ public class RotatablePage extends RelativeLayout
         while (BaseMethod.getStackSize() > 1)
         {
             ((RotatablePage)BaseMethod.peek()).orientationListener.disable();
-            parentView.removeView((View)BaseMethod.peek());
+            parentView.removeView(BaseMethod.peek());
             BaseMethod.removeTopFromStack();
         }
         ViewGroup page = (ViewGroup)BaseMethod.peek();

@@ -2,6 +2,7 @@ package com.fenranix.lib.provision.login;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebChromeClient;
@@ -10,7 +11,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.fenranix.lib.AnimationCallback;
 import com.fenranix.lib.BaseMethod;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class WebPageView extends RotatablePage {
         addHeaderButtons(true, createIcon(0, 164, 27), true);
         setupWebView();
         Animation animation = AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right"));
-        BaseMethod.applyAnimation((RotatablePage) this, animation, (AnimationCallback) null);
+        BaseMethod.applyAnimation(this, animation, null);
     }
 
     public WebPageView(Context context, String str, boolean showBack) {
@@ -48,13 +48,13 @@ public class WebPageView extends RotatablePage {
         addHeaderButtons(showBack, createIcon(0, 164, 27), true);
         setupWebView();
         Animation animation = AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right"));
-        BaseMethod.applyAnimation((RotatablePage) this, animation, (AnimationCallback) null);
+        BaseMethod.applyAnimation(this, animation, null);
     }
 
     private void setupWebView() {
         LinearLayout linearLayout = new LinearLayout(this.context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(-1, -1, 0, 0, 0, 0));
+        linearLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 0));
         WebView webView = new WebView(this.context);
         // JavaScript is on and may open windows. A plain WebChromeClient lets the page receive
         // chrome callbacks such as JavaScript dialogs.
@@ -63,7 +63,7 @@ public class WebPageView extends RotatablePage {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        webView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.loadUrl(this.url);
         webView.setWebViewClient(this.webViewClient);
         // Replaces anything already in the content area with the web view.
@@ -72,8 +72,8 @@ public class WebPageView extends RotatablePage {
     }
 
     @Override
-    public void relayoutViews() {
-        super.relayoutViews();
+    public void notifyCancel() {
+        super.notifyCancel();
         // Closing a third-party payment page is a cancelled purchase.
         if (this.is3rd) {
             BaseMethod.fireNotification("afterCancelPurchase", null);

@@ -2,17 +2,17 @@ package com.fenranix.lib.provision.login;
 
 import com.fenranix.lib.ApiCallBack;
 
-class ResetLoginCallback extends ApiCallBack {
+class GuestLoginTask extends ApiCallBack {
 
     final LoginPanel panel;
 
-    ResetLoginCallback(LoginPanel panel) {
+    GuestLoginTask(LoginPanel panel) {
         this.panel=panel;
     }
 
     @Override
     public void run() {
-        panel.buildLayout();
+        panel.startGuestLogin();
         panel.busy=false;
     }
 }

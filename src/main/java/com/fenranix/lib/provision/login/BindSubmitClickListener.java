@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.fenranix.lib.BaseMethod;
 
-class SubmitClickListener2 implements View.OnClickListener {
+class BindSubmitClickListener implements View.OnClickListener {
     final BindAccountView owner;
 
-    SubmitClickListener2(BindAccountView owner) {
+    BindSubmitClickListener(BindAccountView owner) {
         this.owner = owner;
     }
 
@@ -25,10 +25,10 @@ class SubmitClickListener2 implements View.OnClickListener {
                 if (owner.passwordInput.getText().toString().equals(owner.passwordConfirmInput.getText().toString())) {
                     BaseMethod.showProgressDialog("請稍候");
 
-                    owner.hideKeyboard4();
+                    owner.hideKeyboard();
 
                     // 檢查權限後送出綁定請求
-                    owner.popToLevelThree();
+                    owner.submitBind();
 
 
                 } else {
