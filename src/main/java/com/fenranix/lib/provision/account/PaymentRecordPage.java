@@ -60,9 +60,9 @@ public class PaymentRecordPage extends RotatablePage {
         ProvisionPage.getProducts(AccountStore.getCurrent(), new ProductsLoadCallback(this));
     }
     /**
-     * depth is the row's index in records and is what the retry cell later resends.
+     * position is the row's index in records and is what the retry cell later resends.
      */
-    private LinearLayout createRecordRow(String title1, String title2, String title3, String amount, String mode, final int depth, boolean error) {
+    private LinearLayout createRecordRow(String title1, String title2, String title3, String amount, String mode, final int position, boolean error) {
         LinearLayout parent = new LinearLayout(context2);
         LinearLayout holder = new LinearLayout(context2);
         parent.addView(holder);
@@ -77,7 +77,7 @@ public class PaymentRecordPage extends RotatablePage {
             RelativeLayout apply = createIconCell(BaseMethod.getDrawable("payment_apply"), 66, 30);
             apply.setClickable(true);
             // The captured index is only valid until records is rebuilt by the next reload.
-            apply.setOnClickListener(new RetryClickListener(this, depth));
+            apply.setOnClickListener(new RetryClickListener(this, position));
             holder.addView(apply);
         }
         return parent;
@@ -144,9 +144,9 @@ public class PaymentRecordPage extends RotatablePage {
         return cell;
     }
 
-    final void popToDepth(int depth) {
-        // depth must index an existing record; otherwise r is null and the next line throws.
-        JSONObject r = records.optJSONObject(depth);
+    final void resendRecord(int position) {
+        // position must index an existing record; otherwise r is null and the next line throws.
+        JSONObject r = records.optJSONObject(position);
         String account = r.optString("to_account");
         String server = r.optString("server_id");
         String data = r.optString("inappPurchaseData");
@@ -174,7 +174,7 @@ public class PaymentRecordPage extends RotatablePage {
 
         scrollView.addView(container);
     }
-    final void hideKeyboard(){
+    final void loadRecords(){
         // Reloads records from the server; RecordsLoadCallback rebuilds the list.
         ProvisionPage.getPaymentRecords(AccountStore.getCurrent(), new RecordsLoadCallback(this));
     }

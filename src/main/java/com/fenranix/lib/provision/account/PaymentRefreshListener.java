@@ -12,7 +12,6 @@ class PaymentRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reloads the payment records through the page's hideKeyboard.
-        page.hideKeyboard();
+        page.loadRecords();
     }
 }

@@ -17,6 +17,6 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        page.popToDepth(position);
+        page.resendRecord(position);
     }
 }

@@ -25,7 +25,7 @@ class RetryResultCallback extends ApiCallBack {
             // row index. Otherwise the server's message is shown.
             if (status != null && status.equals("0")) {
                 BaseMethod.getAlertDialog("", "補單完成");
-                page.hideKeyboard();
+                page.loadRecords();
             } else {
                 BaseMethod.getAlertDialog("錯誤", data.optString("message"));
             }
