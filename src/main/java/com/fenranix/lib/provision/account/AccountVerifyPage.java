@@ -64,7 +64,7 @@ public class AccountVerifyPage extends RotatablePage {
             try {
                 JSONObject info = this.userInfo.optJSONObject("info");
                 int scid = info.optInt("country");
-                popToDepth(scid);
+                selectCountry(scid);
                 mobileField.setText(info.optString("mobile"));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -87,9 +87,9 @@ public class AccountVerifyPage extends RotatablePage {
      * Any value becomes the country code. A code outside these five leaves the label empty. The
      * label exists only in create mode, so elsewhere only the code changes.
      */
-    void popToDepth(int depth) {
+    void selectCountry(int code) {
         String countryString = "";
-        switch (depth) {
+        switch (code) {
             case 886:
                 countryString = "台灣";
                 break;
@@ -106,7 +106,7 @@ public class AccountVerifyPage extends RotatablePage {
                 countryString = "新加坡";
                 break;
         }
-        countryCode = depth;
+        countryCode = code;
         if (countryLabel != null) {
             countryLabel.setText(countryString);
         }
@@ -133,10 +133,10 @@ public class AccountVerifyPage extends RotatablePage {
                 dialog.getWindow().getDecorView().setSystemUiVisibility(((Activity)context3).getWindow().getDecorView().getSystemUiVisibility());
                 dialog.getWindow().clearFlags(8);
             } else {
-                hideKeyboard();
+                finishVerification();
             }
         } else {
-            hideKeyboard();
+            finishVerification();
         }
     }
     private RelativeLayout getMobileCountryView(){
@@ -213,18 +213,18 @@ public class AccountVerifyPage extends RotatablePage {
 
         scrollView.addView(container);
     }
-    final void hideKeyboard(){
+    final void finishVerification(){
         // Attach mode opens a create-mode page with auth 1, so closing that page pops to level two
         // rather than all pages.
         if (mode == MODE_ATTACH) {
-            JSONObject ObjInfo = new JSONObject();
+            JSONObject authInfo = new JSONObject();
             try{
                 // Stored as a number; optString in onCloseClick reads it as "1".
-                ObjInfo.put("auth", new Integer(1));
+                authInfo.put("auth", new Integer(1));
             }catch (Exception ex){
                 ex.printStackTrace();
             }
-            BaseMethod.openView(this, new AccountVerifyPage(context3, ObjInfo, MODE_CREATE));
+            BaseMethod.openView(this, new AccountVerifyPage(context3, authInfo, MODE_CREATE));
         } else {
             popAllPages();
         }

@@ -3,7 +3,7 @@ package com.fenranix.lib.provision.account;
 import ui.menu.item.ItemHandler;
 
 /**
- * Always passes the fixed value 852 to owner.popToDepth and does nothing else.
+ * Always passes the fixed value 852 to owner.selectCountry and does nothing else.
  */
 class ErrorCode852Handler implements ItemHandler {
     final AccountVerifyPage owner;
@@ -12,6 +12,6 @@ class ErrorCode852Handler implements ItemHandler {
     }
     @Override
     public void handle() {
-        owner.popToDepth(852);
+        owner.selectCountry(852);
     }
 }

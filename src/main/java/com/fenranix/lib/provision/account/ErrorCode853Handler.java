@@ -3,7 +3,7 @@ package com.fenranix.lib.provision.account;
 import ui.menu.item.ItemHandler;
 
 /**
- * Always passes the fixed value 853 to owner.popToDepth and does nothing else.
+ * Always passes the fixed value 853 to owner.selectCountry and does nothing else.
  */
 class ErrorCode853Handler implements ItemHandler {
     final AccountVerifyPage owner;
@@ -12,6 +12,6 @@ class ErrorCode853Handler implements ItemHandler {
     }
     @Override
     public void handle() {
-        owner.popToDepth(853);
+        owner.selectCountry(853);
     }
 }

@@ -3,7 +3,7 @@ package com.fenranix.lib.provision.account;
 import ui.menu.item.ItemHandler;
 
 /**
- * Always passes the fixed value 886 to owner.popToDepth and does nothing else.
+ * Always passes the fixed value 886 to owner.selectCountry and does nothing else.
  */
 class ErrorCode886Handler implements ItemHandler {
     final AccountVerifyPage owner;
@@ -12,6 +12,6 @@ class ErrorCode886Handler implements ItemHandler {
     }
     @Override
     public void handle() {
-        owner.popToDepth(886);
+        owner.selectCountry(886);
     }
 }

@@ -13,6 +13,6 @@ class SelectMalaysiaListener implements OptionListener {
     @Override
     public void onSelected() {
         // Sets the country code to 60 and the label to Malaysia's name.
-        page.popToDepth(60);
+        page.selectCountry(60);
     }
 }

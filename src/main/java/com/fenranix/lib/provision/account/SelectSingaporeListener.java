@@ -13,6 +13,6 @@ class SelectSingaporeListener implements OptionListener {
     @Override
     public void onSelected() {
         // Sets the country code to 65 and the label to Singapore's name.
-        page.popToDepth(65);
+        page.selectCountry(65);
     }
 }

@@ -3,7 +3,7 @@ package com.fenranix.lib.provision.account;
 import android.content.DialogInterface;
 
 /**
- * Ignores which button was pressed and only calls owner.hideKeyboard.
+ * Ignores which button was pressed and only calls owner.finishVerification.
  */
 class SubmitClickListener implements DialogInterface.OnClickListener {
     final AccountVerifyPage owner;
@@ -12,6 +12,6 @@ class SubmitClickListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.hideKeyboard();
+        owner.finishVerification();
     }
 }
