@@ -150,7 +150,7 @@ public class AccountVerifyPage extends RotatablePage {
         lb.addView(frame);
         lb.setClickable(true);
         // This view is built only in create mode, so the country box is clickable only there.
-        lb.setOnClickListener(new ResendClickListener(this));
+        lb.setOnClickListener(new CountryPickerClickListener(this));
         countryLabel = new TextView(context3);
         countryLabel.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         countryLabel.setTextColor(Color.BLACK);
@@ -233,9 +233,9 @@ public class AccountVerifyPage extends RotatablePage {
         // Singapore and Malaysia select 65 and 60 through their listeners.
         List<OptionItem> buttons = new ArrayList<OptionItem>();
 
-        buttons.add(new OptionItem("台灣(+886)", new ErrorCode886Handler(this)));
-        buttons.add(new OptionItem("香港(+852)", new ErrorCode852Handler(this)));
-        buttons.add(new OptionItem("澳門(+853)", new ErrorCode853Handler(this)));
+        buttons.add(new OptionItem("台灣(+886)", new SelectTaiwanListener(this)));
+        buttons.add(new OptionItem("香港(+852)", new SelectHongKongListener(this)));
+        buttons.add(new OptionItem("澳門(+853)", new SelectMacauListener(this)));
         buttons.add(new OptionItem("新加坡(+65)", new SelectSingaporeListener(this)));
         buttons.add(new OptionItem("馬來西亞(+60)", new SelectMalaysiaListener(this)));
         OptionListDialog.show(context3, "國碼", buttons);

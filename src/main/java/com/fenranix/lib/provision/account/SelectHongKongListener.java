@@ -5,9 +5,9 @@ import ui.menu.item.ItemHandler;
 /**
  * Always passes the fixed value 852 to owner.selectCountry and does nothing else.
  */
-class ErrorCode852Handler implements ItemHandler {
+class SelectHongKongListener implements ItemHandler {
     final AccountVerifyPage owner;
-    ErrorCode852Handler(AccountVerifyPage owner) {
+    SelectHongKongListener(AccountVerifyPage owner) {
         this.owner = owner;
     }
     @Override

@@ -5,9 +5,9 @@ import ui.menu.item.ItemHandler;
 /**
  * Always passes the fixed value 853 to owner.selectCountry and does nothing else.
  */
-class ErrorCode853Handler implements ItemHandler {
+class SelectMacauListener implements ItemHandler {
     final AccountVerifyPage owner;
-    ErrorCode853Handler(AccountVerifyPage owner) {
+    SelectMacauListener(AccountVerifyPage owner) {
         this.owner = owner;
     }
     @Override

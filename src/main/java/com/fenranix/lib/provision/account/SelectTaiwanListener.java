@@ -5,9 +5,9 @@ import ui.menu.item.ItemHandler;
 /**
  * Always passes the fixed value 886 to owner.selectCountry and does nothing else.
  */
-class ErrorCode886Handler implements ItemHandler {
+class SelectTaiwanListener implements ItemHandler {
     final AccountVerifyPage owner;
-    ErrorCode886Handler(AccountVerifyPage owner) {
+    SelectTaiwanListener(AccountVerifyPage owner) {
         this.owner = owner;
     }
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Any click, from any view, just calls owner.showCountryPicker.
  */
-class ResendClickListener implements View.OnClickListener {
+class CountryPickerClickListener implements View.OnClickListener {
     final AccountVerifyPage owner;
-    ResendClickListener(AccountVerifyPage owner) {
+    CountryPickerClickListener(AccountVerifyPage owner) {
         this.owner = owner;
     }
     @Override
