@@ -77,11 +77,11 @@ public class AccountVerifyPage extends RotatablePage {
     final void submitMobile(String mobileString) {
         // Suspend is true only in verify mode; the current country code is sent as a string.
         boolean isSuspend = mode == MODE_VERIFY;
-        ProvisionPage.sendVerifyCode(AccountStore.getCurrent(), mobileString, String.valueOf(countryCode), isSuspend, null, new VerifyCodeCallBack(this));
+        ProvisionPage.sendVerifyCode(AccountStore.getCurrent(), mobileString, String.valueOf(countryCode), isSuspend, null, new SendCodeResultCallBack(this));
     }
     final void submitVerifyCode(String mobileString, String codeString) {
         boolean isSuspend = mode == MODE_VERIFY;
-        ProvisionPage.verifyMobile(AccountStore.getCurrent(), mobileString, String.valueOf(countryCode), isSuspend, codeString, new SendCodeCallBack(this, mobileString));
+        ProvisionPage.verifyMobile(AccountStore.getCurrent(), mobileString, String.valueOf(countryCode), isSuspend, codeString, new VerifyCodeResultCallBack(this, mobileString));
     }
     /**
      * Any value becomes the country code. A code outside these five leaves the label empty. The

@@ -6,15 +6,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * address is captured when the request is made and is passed to showDialog only when status is
+ * mobile is captured when the request is made and is passed to showDialog only when status is
  * "0".
  */
-class SendCodeCallBack extends ApiCallBack {
+class VerifyCodeResultCallBack extends ApiCallBack {
     final AccountVerifyPage owner;
-    final String address;
-    SendCodeCallBack(AccountVerifyPage owner, String address) {
+    final String mobile;
+    VerifyCodeResultCallBack(AccountVerifyPage owner, String mobile) {
         this.owner = owner;
-        this.address = address;
+        this.mobile = mobile;
     }
     @Override
     public void run() {
@@ -24,7 +24,7 @@ class SendCodeCallBack extends ApiCallBack {
             String status = result.optString("status");
             String message = result.optString("message");
             if(status.equals("0")) {
-                owner.showDialog(address, message);
+                owner.showDialog(mobile, message);
             } else {
                 // A missing status reads as "" and lands here, as does any non-zero status.
                 owner.showError(message);

@@ -10,9 +10,9 @@ import org.json.JSONObject;
  * Handles the verification-code reply. Status "0" prompts for the SMS code. Any other status,
  * including a missing one, shows the server message.
  */
-class VerifyCodeCallBack extends ApiCallBack {
+class SendCodeResultCallBack extends ApiCallBack {
     final AccountVerifyPage owner;
-    VerifyCodeCallBack(AccountVerifyPage owner) {
+    SendCodeResultCallBack(AccountVerifyPage owner) {
         this.owner = owner;
     }
     @Override
