@@ -61,13 +61,13 @@ public class AccountPage extends RotatablePage {
          OpenPaymentOrAlertListener openPaymentOrAlertListener = new OpenPaymentOrAlertListener(this);
         BaseMethod.initButton(BaseMethod.getDrawable("account_index_3"), this.itemWidth,
                 openPaymentOrAlertListener, this.container);
-        RefreshListener refreshListener = new RefreshListener(this);
-        BaseMethod.initButton(BaseMethod.getDrawable("account_index_4"), this.itemWidth, refreshListener, this.container);
+        OpenServiceListener openServiceListener = new OpenServiceListener(this);
+        BaseMethod.initButton(BaseMethod.getDrawable("account_index_4"), this.itemWidth, openServiceListener, this.container);
         this.scrollView.addView(this.container);
     }
 
     // Opens the service URL in a browser
-    final void hideKeyboard() {
+    final void openServiceUrl() {
         String url = ProvisionPage.getServiceUrl();
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
