@@ -31,7 +31,7 @@ public class AccountMenuPage extends RotatablePage {
         buildLayout();
         BaseMethod.applyAnimation(this, AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right")), null);
         // The saved info may predate a binding made since the member centre opened.
-        popToLevelThree();
+        reloadInfo();
     }
 
     /**
@@ -92,7 +92,7 @@ public class AccountMenuPage extends RotatablePage {
      * Called by the page above when it slides this one in again: fetches the info again, saves it
      * as InfoCallback does, and rebuilds the entries.
      */
-    void popToLevelThree() {
+    void reloadInfo() {
         ProvisionPage.requestInfo(new ApiCallBack() {
             @Override
             public void run() {

@@ -244,9 +244,9 @@ public class AccountVerifyPage extends RotatablePage {
     @Override
     protected void slideInPage(ViewGroup fromPage) {
         super.slideInPage(fromPage);
-        // Coming back from the account menu moves that menu to level three.
+        // Coming back to the account menu makes it reload its info.
         if (fromPage instanceof AccountMenuPage) {
-            ((AccountMenuPage)fromPage).popToLevelThree();
+            ((AccountMenuPage)fromPage).reloadInfo();
         }
     }
 

@@ -142,9 +142,9 @@ public class EmailAccountView extends RotatablePage {
     @Override
     protected void slideInPage(ViewGroup vg) {
         super.slideInPage(vg);
-        // Only an AccountMenuPage underneath is also told to popToLevelThree.
+        // Only an AccountMenuPage underneath is also told to reload its info.
         if (vg instanceof AccountMenuPage) {
-            ((AccountMenuPage) vg).popToLevelThree();
+            ((AccountMenuPage) vg).reloadInfo();
         }
     }
 

@@ -73,7 +73,7 @@ public class MailVerifyView extends RotatablePage {
     protected void slideInPage(ViewGroup vg) {
         super.slideInPage(vg);
         if (vg instanceof AccountMenuPage) {
-            ((AccountMenuPage) vg).popToLevelThree();
+            ((AccountMenuPage) vg).reloadInfo();
         }
     }
 

@@ -79,7 +79,7 @@ public class PhoneAccountView extends RotatablePage {
     protected void slideInPage(ViewGroup vg) {
         super.slideInPage(vg);
         if (vg instanceof AccountMenuPage) {
-            ((AccountMenuPage) vg).popToLevelThree();
+            ((AccountMenuPage) vg).reloadInfo();
         }
     }
 
