@@ -105,10 +105,10 @@ public class EmailAccountView extends RotatablePage {
     }
 
     /**
-     * Also submits the typed address and reports the result in a dialog. An invalid address only
+     * Submits the typed address and reports the result in a dialog. An invalid address only
      * shows the format error.
      */
-    final void hideKeyboard() {
+    final void submitEmail() {
         BaseMethod.hidKeyboard();
         String email = emailInput.getText().toString();
         if(isValidEmail(email)) {
@@ -119,7 +119,7 @@ public class EmailAccountView extends RotatablePage {
     }
 
     /**
-     * Sends the same request as hideKeyboard, but a successful reply offers to open the verify
+     * Sends the same request as submitEmail, but a successful reply offers to open the verify
      * view.
      */
     final void sendVerification() {

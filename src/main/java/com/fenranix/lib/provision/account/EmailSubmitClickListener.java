@@ -9,7 +9,7 @@ class EmailSubmitClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // Submit button in MODE_VERIFY. hideKeyboard also submits the address.
-        owner.hideKeyboard();
+        // Submit button in MODE_VERIFY.
+        owner.submitEmail();
     }
 }
