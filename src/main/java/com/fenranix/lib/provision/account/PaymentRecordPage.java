@@ -62,7 +62,7 @@ public class PaymentRecordPage extends RotatablePage {
     /**
      * position is the row's index in records and is what the retry cell later resends.
      */
-    private LinearLayout createRecordRow(String title1, String title2, String title3, String amount, String mode, final int position, boolean error) {
+    private LinearLayout createRecordRow(String title1, String title2, String title3, String amount, String status, final int position, boolean error) {
         LinearLayout parent = new LinearLayout(context2);
         LinearLayout holder = new LinearLayout(context2);
         parent.addView(holder);
@@ -72,7 +72,7 @@ public class PaymentRecordPage extends RotatablePage {
         holder.addView(createHeaderCell(title2, 35, 30));
         holder.addView(createHeaderCell(title3, 35, 30));
         holder.addView(createHeaderCell(amount, 35, 30));
-        holder.addView(createHeaderCell(mode, 35, 30));
+        holder.addView(createHeaderCell(status, 35, 30));
         if (error) {
             RelativeLayout apply = createIconCell(BaseMethod.getDrawable("payment_apply"), 66, 30);
             apply.setClickable(true);
@@ -82,17 +82,17 @@ public class PaymentRecordPage extends RotatablePage {
         }
         return parent;
     }
-    private RelativeLayout createHeaderCell(String mode, int width, int height) {
+    private RelativeLayout createHeaderCell(String text, int width, int height) {
         RelativeLayout cell = new RelativeLayout(context2);
-        TextView t1 = new TextView(context2);
-        t1.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        t1.setText(mode);
-        t1.setTextColor(Color.DKGRAY);
-        t1.setTextSize(10);
-        t1.setGravity(Gravity.CENTER);
+        TextView label = new TextView(context2);
+        label.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        label.setText(text);
+        label.setTextColor(Color.DKGRAY);
+        label.setTextSize(10);
+        label.setGravity(Gravity.CENTER);
         cell.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(width), BaseMethod.getScaleSize(height)));
         cell.setPadding(BaseMethod.getScaleSize(2), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(2), BaseMethod.getScaleSize(0));
-        cell.addView(t1);
+        cell.addView(label);
         return cell;
     }
     /**
@@ -120,9 +120,9 @@ public class PaymentRecordPage extends RotatablePage {
             Calendar c = Calendar.getInstance();
             c.setTime(newDate);
             // The stored time is month then day, unpadded: month 3, day 7 gives "3/7".
-            String d = String.valueOf(c.get(Calendar.MONTH) + 1);
-            String m = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
-            d1.put("time", d+"/"+m);
+            String month = String.valueOf(c.get(Calendar.MONTH) + 1);
+            String day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
+            d1.put("time", month+"/"+day);
 
             records.put(d1);
         } catch (Exception e) {
@@ -131,16 +131,16 @@ public class PaymentRecordPage extends RotatablePage {
     }
     private RelativeLayout createIconCell(int iconResId, int width, int height) {
         RelativeLayout cell = new RelativeLayout(context2);
-        ImageView t1 = new ImageView(context2);
+        ImageView icon = new ImageView(context2);
         // A zero id leaves the image empty, which gives the blank column above the retry cells.
         if (iconResId > 0) {
-            t1.setImageResource(iconResId);
+            icon.setImageResource(iconResId);
         }
-        t1.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(width), BaseMethod.getScaleSize(height)));
+        icon.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(width), BaseMethod.getScaleSize(height)));
         cell.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(width), BaseMethod.getScaleSize(height)));
         cell.setGravity(Gravity.CENTER_VERTICAL);
         cell.setPadding(BaseMethod.getScaleSize(2), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(2), BaseMethod.getScaleSize(0));
-        cell.addView(t1);
+        cell.addView(icon);
         return cell;
     }
 
@@ -231,18 +231,18 @@ public class PaymentRecordPage extends RotatablePage {
             String title2 = r.optString("server_id");
             String title3 = r.optString("time");
             String amount = r.optString("money");
-            String mode;
+            String status;
             boolean error;
             // Only type "0" counts as failed; any other or missing type shows as success with no
             // retry cell.
             if (r.optString("type").equals("0")) {
-                mode = "失敗";
+                status = "失敗";
                 error = true;
             } else {
-                mode = "成功";
+                status = "成功";
                 error = false;
             }
-            LinearLayout row = createRecordRow(title1, title2, title3, amount, mode, i, error);
+            LinearLayout row = createRecordRow(title1, title2, title3, amount, status, i, error);
             adapter.addItem(row);
         }
         adapter.notifyDataSetChanged();
