@@ -68,11 +68,11 @@ public class PaymentRecordPage extends RotatablePage {
         parent.addView(holder);
         holder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         holder.setOrientation(LinearLayout.HORIZONTAL);
-        holder.addView(createHeaderCell(title1, 71, 30));
-        holder.addView(createHeaderCell(title2, 35, 30));
-        holder.addView(createHeaderCell(title3, 35, 30));
-        holder.addView(createHeaderCell(amount, 35, 30));
-        holder.addView(createHeaderCell(status, 35, 30));
+        holder.addView(createTextCell(title1, 71, 30));
+        holder.addView(createTextCell(title2, 35, 30));
+        holder.addView(createTextCell(title3, 35, 30));
+        holder.addView(createTextCell(amount, 35, 30));
+        holder.addView(createTextCell(status, 35, 30));
         if (error) {
             RelativeLayout apply = createIconCell(BaseMethod.getDrawable("payment_apply"), 66, 30);
             apply.setClickable(true);
@@ -82,7 +82,7 @@ public class PaymentRecordPage extends RotatablePage {
         }
         return parent;
     }
-    private RelativeLayout createHeaderCell(String text, int width, int height) {
+    private RelativeLayout createTextCell(String text, int width, int height) {
         RelativeLayout cell = new RelativeLayout(context2);
         TextView label = new TextView(context2);
         label.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
