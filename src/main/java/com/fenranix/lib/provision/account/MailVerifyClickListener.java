@@ -16,7 +16,7 @@ class MailVerifyClickListener implements View.OnClickListener {
         if(!owner.busy) {
             owner.busy = true;
             String email = null;
-            EmailAccountView emailView = new EmailAccountView(owner.context6, email, EmailAccountView.MODE_EDIT);
+            EmailAccountView emailView = new EmailAccountView(owner.context, email, EmailAccountView.MODE_EDIT);
             BaseMethod.openView(owner, emailView);
         }
     }

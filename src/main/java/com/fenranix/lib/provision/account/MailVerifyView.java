@@ -26,17 +26,17 @@ public class MailVerifyView extends RotatablePage {
     private LinearLayout container;
     private EditText inputField;
     private List<BroadcastReceiver> receivers = new ArrayList<>();
-    Context context6;
+    Context context;
     private JSONObject accountInfo;
     private int contentWidth = 274;
 
     public MailVerifyView(Context _context, JSONObject _accountInfo) {
         super(_context);
-        this.context6 = _context;
+        this.context = _context;
         this.accountInfo = _accountInfo;
         addHeaderButtons(true, createIcon(BaseMethod.getDrawable("account_att_tittle"), 157, 27), true);
         buildLayout();
-        Animation inAnim = AnimationUtils.loadAnimation(context6, BaseMethod.getAnim("in_from_right"));
+        Animation inAnim = AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right"));
         BaseMethod.applyAnimation((RotatablePage) this, inAnim, (AnimationCallback) null);
     }
 
@@ -47,14 +47,14 @@ public class MailVerifyView extends RotatablePage {
     }
 
     private void buildLayout() {
-        container = new LinearLayout(context6);
+        container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams params = BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(contentWidth), LinearLayout.LayoutParams.MATCH_PARENT, 0, 0, 0, 0);
         container.setLayoutParams(params);
         updatePadding();
         BaseMethod.initAccountField(inputField, contentWidth, container);
         BaseMethod.initButton(BaseMethod.getDrawable("att_mail_1"), contentWidth, null, container);
-        EditText input = new EditText(context6);
+        EditText input = new EditText(context);
         input.setSingleLine();
         // Disabled, so the address is shown but cannot be edited here.
         input.setEnabled(false);
