@@ -27,7 +27,7 @@ public class EmailAccountView extends RotatablePage {
     private EditText unusedInput;
     private EditText emailInput;
     private List<BroadcastReceiver> receivers = new ArrayList<>();
-    Context context5;
+    Context context;
     private String initialEmail;
     public static int MODE_ADD = 1;
     public static int MODE_EDIT = 2;
@@ -38,14 +38,14 @@ public class EmailAccountView extends RotatablePage {
 
     public EmailAccountView(Context _context, String email, int mode) {
         super(_context);
-        this.context5 = _context;
+        this.context = _context;
         this.mode = mode;
         this.initialEmail = email;
         addHeaderButtons(true, createIcon(BaseMethod.getDrawable("account_att_tittle"), 157, 27), true);
         // The layout is not built here. EmailAuthStatusCallBack builds it once the auth status is
         // known, so verified is set first.
         ProvisionPage.queryEmailAuth(AccountStore.getCurrent(), new EmailAuthStatusCallBack(this));
-        Animation inAnim = AnimationUtils.loadAnimation(context5, BaseMethod.getAnim("in_from_right"));
+        Animation inAnim = AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right"));
         BaseMethod.applyAnimation((RotatablePage) this, inAnim, (AnimationCallback) null);
     }
 
@@ -58,7 +58,7 @@ public class EmailAccountView extends RotatablePage {
     }
 
     final void buildLayout() {
-        container = new LinearLayout(context5);
+        container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams params = BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(contentWidth), ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 0);
         container.setLayoutParams(params);
@@ -70,7 +70,7 @@ public class EmailAccountView extends RotatablePage {
         }else{
             BaseMethod.initButton(BaseMethod.getDrawable("att_mail_1"), contentWidth, null, container);
         }
-        emailInput = new EditText(context5);
+        emailInput = new EditText(context);
         emailInput.setSingleLine();
         if(initialEmail != null && initialEmail.length() > 0) emailInput.setText(initialEmail);
         if(mode == MODE_ADD){
@@ -135,7 +135,7 @@ public class EmailAccountView extends RotatablePage {
     final void openVerifyView() {
         // The verify view receives the address as typed at this moment and queries the auth status
         // again.
-        EmailAccountView verifyView = new EmailAccountView(context5, emailInput.getText().toString(), MODE_VERIFY);
+        EmailAccountView verifyView = new EmailAccountView(context, emailInput.getText().toString(), MODE_VERIFY);
         BaseMethod.openView(this, verifyView);
     }
 

@@ -21,14 +21,14 @@ class EmailSendResultCallBack extends ApiCallBack {
             JSONObject res = new JSONObject(json);
             String status = res.optString("status");
             if(status != null && status.equals("0")) {
-                AlertDialog dialog = new AlertDialog.Builder(owner.context5, 5).setMessage("請至信箱收取驗證信").setPositiveButton("確定", new EmailDialogOkListener(this)).create();
+                AlertDialog dialog = new AlertDialog.Builder(owner.context, 5).setMessage("請至信箱收取驗證信").setPositiveButton("確定", new EmailDialogOkListener(this)).create();
                 // FLAG_NOT_FOCUSABLE (8) is set before show and cleared only after the activity's
                 // system UI visibility is copied, so the dialog takes that visibility before it
                 // can take focus.
                 dialog.getWindow().setFlags(8, 8);
                 dialog.show();
-                // context5 must be an Activity for this cast.
-                dialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) owner.context5).getWindow().getDecorView().getSystemUiVisibility());
+                // context must be an Activity for this cast.
+                dialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) owner.context).getWindow().getDecorView().getSystemUiVisibility());
                 dialog.getWindow().clearFlags(8);
             }else{
                 String message = res.optString("message");

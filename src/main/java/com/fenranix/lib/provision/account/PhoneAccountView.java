@@ -26,17 +26,17 @@ public class PhoneAccountView extends RotatablePage {
     private LinearLayout container;
     private EditText inputField;
     private List<BroadcastReceiver> receivers = new ArrayList<>();
-    Context context4;
+    Context context;
     JSONObject accountInfo;
     private int contentWidth = 274;
 
     public PhoneAccountView(Context _context, JSONObject _accountInfo) {
         super(_context);
-        this.context4 = _context;
+        this.context = _context;
         this.accountInfo = _accountInfo;
         addHeaderButtons(true, createIcon(BaseMethod.getDrawable("account_att_tittle"), 157, 27), true);
         buildLayout();
-        Animation inAnim = AnimationUtils.loadAnimation(context4, BaseMethod.getAnim("in_from_right"));
+        Animation inAnim = AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right"));
         BaseMethod.applyAnimation((RotatablePage) this, inAnim, (AnimationCallback) null);
     }
 
@@ -49,14 +49,14 @@ public class PhoneAccountView extends RotatablePage {
     }
 
     private void buildLayout() {
-        container = new LinearLayout(context4);
+        container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams params = BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(contentWidth), ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 0);
         container.setLayoutParams(params);
         updatePadding();
         BaseMethod.initAccountField(inputField, contentWidth, container);
         BaseMethod.initButton(BaseMethod.getDrawable("att_phone_2"), contentWidth, null, container);
-        EditText input = new EditText(context4);
+        EditText input = new EditText(context);
         input.setSingleLine();
         // Disabled, so the number is shown but cannot be edited here.
         input.setEnabled(false);

@@ -13,7 +13,7 @@ class PhoneAddClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens AccountVerifyPage in MODE_VERIFY with the owner's context and accountInfo.
         int index = AccountVerifyPage.MODE_VERIFY;
-        AccountVerifyPage page = new AccountVerifyPage(owner.context4, owner.accountInfo, index);
+        AccountVerifyPage page = new AccountVerifyPage(owner.context, owner.accountInfo, index);
         BaseMethod.openView(owner, page);
     }
 }

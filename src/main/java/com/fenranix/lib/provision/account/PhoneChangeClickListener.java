@@ -13,7 +13,7 @@ class PhoneChangeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same as the add button, but opens AccountVerifyPage in MODE_ATTACH.
         int index = AccountVerifyPage.MODE_ATTACH;
-        AccountVerifyPage view = new AccountVerifyPage(owner.context4, owner.accountInfo, index);
+        AccountVerifyPage view = new AccountVerifyPage(owner.context, owner.accountInfo, index);
         BaseMethod.openView(owner, view);
     }
 }
