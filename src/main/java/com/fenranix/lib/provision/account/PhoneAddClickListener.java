@@ -12,8 +12,7 @@ class PhoneAddClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens AccountVerifyPage in MODE_VERIFY with the owner's context and accountInfo.
-        int index = AccountVerifyPage.MODE_VERIFY;
-        AccountVerifyPage page = new AccountVerifyPage(owner.context, owner.accountInfo, index);
+        AccountVerifyPage page = new AccountVerifyPage(owner.context, owner.accountInfo, AccountVerifyPage.MODE_VERIFY);
         BaseMethod.openView(owner, page);
     }
 }

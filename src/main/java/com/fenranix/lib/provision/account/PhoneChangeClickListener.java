@@ -12,8 +12,7 @@ class PhoneChangeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same as the add button, but opens AccountVerifyPage in MODE_ATTACH.
-        int index = AccountVerifyPage.MODE_ATTACH;
-        AccountVerifyPage view = new AccountVerifyPage(owner.context, owner.accountInfo, index);
+        AccountVerifyPage view = new AccountVerifyPage(owner.context, owner.accountInfo, AccountVerifyPage.MODE_ATTACH);
         BaseMethod.openView(owner, view);
     }
 }
