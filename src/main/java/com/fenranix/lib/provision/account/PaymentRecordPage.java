@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class PaymentRecordPage extends RotatablePage {
     private EditText accountField;
     private ListView listView;
-    private Context context2;
+    private Context context;
     private LinearLayout container;
     private List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
     ViewListAdapter adapter;
@@ -51,7 +51,7 @@ public class PaymentRecordPage extends RotatablePage {
 
     public PaymentRecordPage(Context context) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.addHeaderButtons(true, createIcon(BaseMethod.getDrawable("payment_tittle"), 157, 27), true);
         buildLayout();
         Animation slideIn = AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right"));
@@ -63,8 +63,8 @@ public class PaymentRecordPage extends RotatablePage {
      * position is the row's index in records and is what the retry cell later resends.
      */
     private LinearLayout createRecordRow(String title1, String title2, String title3, String amount, String status, final int position, boolean error) {
-        LinearLayout parent = new LinearLayout(context2);
-        LinearLayout holder = new LinearLayout(context2);
+        LinearLayout parent = new LinearLayout(context);
+        LinearLayout holder = new LinearLayout(context);
         parent.addView(holder);
         holder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         holder.setOrientation(LinearLayout.HORIZONTAL);
@@ -83,8 +83,8 @@ public class PaymentRecordPage extends RotatablePage {
         return parent;
     }
     private RelativeLayout createTextCell(String text, int width, int height) {
-        RelativeLayout cell = new RelativeLayout(context2);
-        TextView label = new TextView(context2);
+        RelativeLayout cell = new RelativeLayout(context);
+        TextView label = new TextView(context);
         label.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         label.setText(text);
         label.setTextColor(Color.DKGRAY);
@@ -130,8 +130,8 @@ public class PaymentRecordPage extends RotatablePage {
         }
     }
     private RelativeLayout createIconCell(int iconResId, int width, int height) {
-        RelativeLayout cell = new RelativeLayout(context2);
-        ImageView icon = new ImageView(context2);
+        RelativeLayout cell = new RelativeLayout(context);
+        ImageView icon = new ImageView(context);
         // A zero id leaves the image empty, which gives the blank column above the retry cells.
         if (iconResId > 0) {
             icon.setImageResource(iconResId);
@@ -161,7 +161,7 @@ public class PaymentRecordPage extends RotatablePage {
         this.scrollView.setPadding(padding, 0, 0, 0);
     }
     private void buildLayout() {
-        this.container = new LinearLayout(context2);
+        this.container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(contentWidth), LinearLayout.LayoutParams.MATCH_PARENT, 0, 0, 0, 0));
         updatePadding();
@@ -182,7 +182,7 @@ public class PaymentRecordPage extends RotatablePage {
         // With products loaded, a purchase takes the "imoney" of the first product with the same
         // id. A purchase with no matching product is dropped. With no products, it is added
         // without an amount.
-        List<TransactionInfo> purchases = SdkDatabase.getInstance(context2).queryTransactions();
+        List<TransactionInfo> purchases = SdkDatabase.getInstance(context).queryTransactions();
         if (purchases != null && purchases.size() > 0) {
             for (int i = 0; i < purchases.size(); i++) {
                 TransactionInfo purchase = purchases.get(i);
@@ -210,7 +210,7 @@ public class PaymentRecordPage extends RotatablePage {
         if (listView == null) {
             LinearLayout h = createHeader();
             container.addView(h);
-            listView = new ListView(context2);
+            listView = new ListView(context);
             listView.setDivider(null);
             listView.setLayoutParams(new AbsListView.LayoutParams(BaseMethod.getScaleSize(contentWidth), BaseMethod.getScaleSize(140)));
             this.adapter = new ViewListAdapter();
@@ -249,16 +249,16 @@ public class PaymentRecordPage extends RotatablePage {
     }
 
     private LinearLayout createFooter() {
-        LinearLayout f = new LinearLayout(context2);
+        LinearLayout f = new LinearLayout(context);
         f.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(contentWidth), BaseMethod.getScaleSize(35)));
-        ImageView iv = new ImageView(context2);
+        ImageView iv = new ImageView(context);
         iv.setImageResource(BaseMethod.getDrawable("payment_record_72"));
         iv.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(contentWidth), BaseMethod.getScaleSize(35)));
         f.addView(iv);
         return f;
     }
     private LinearLayout createHeader() {
-        LinearLayout headerRow = new LinearLayout(context2);
+        LinearLayout headerRow = new LinearLayout(context);
         headerRow.setOrientation(LinearLayout.HORIZONTAL);
         headerRow.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(contentWidth), BaseMethod.getScaleSize(30)));
         headerRow.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(10), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(0));
