@@ -64,7 +64,7 @@ public class AccountVerifyPage extends RotatablePage {
             try {
                 JSONObject info = this.userInfo.optJSONObject("info");
                 int scid = info.optInt("country");
-                popToDepth(scid);
+                selectCountry(scid);
                 mobileField.setText(info.optString("mobile"));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -77,19 +77,19 @@ public class AccountVerifyPage extends RotatablePage {
     final void submitMobile(String mobileString) {
         // Suspend is true only in verify mode; the current country code is sent as a string.
         boolean isSuspend = mode == MODE_VERIFY;
-        ProvisionPage.sendVerifyCode(AccountStore.getCurrent(), mobileString, String.valueOf(countryCode), isSuspend, null, new VerifyCodeCallBack(this));
+        ProvisionPage.sendVerifyCode(AccountStore.getCurrent(), mobileString, String.valueOf(countryCode), isSuspend, null, new SendCodeResultCallBack(this));
     }
     final void submitVerifyCode(String mobileString, String codeString) {
         boolean isSuspend = mode == MODE_VERIFY;
-        ProvisionPage.verifyMobile(AccountStore.getCurrent(), mobileString, String.valueOf(countryCode), isSuspend, codeString, new SendCodeCallBack(this, mobileString));
+        ProvisionPage.verifyMobile(AccountStore.getCurrent(), mobileString, String.valueOf(countryCode), isSuspend, codeString, new VerifyCodeResultCallBack(this, mobileString));
     }
     /**
      * Any value becomes the country code. A code outside these five leaves the label empty. The
      * label exists only in create mode, so elsewhere only the code changes.
      */
-    void popToDepth(int depth) {
+    void selectCountry(int code) {
         String countryString = "";
-        switch (depth) {
+        switch (code) {
             case 886:
                 countryString = "台灣";
                 break;
@@ -106,7 +106,7 @@ public class AccountVerifyPage extends RotatablePage {
                 countryString = "新加坡";
                 break;
         }
-        countryCode = depth;
+        countryCode = code;
         if (countryLabel != null) {
             countryLabel.setText(countryString);
         }
@@ -133,10 +133,10 @@ public class AccountVerifyPage extends RotatablePage {
                 dialog.getWindow().getDecorView().setSystemUiVisibility(((Activity)context3).getWindow().getDecorView().getSystemUiVisibility());
                 dialog.getWindow().clearFlags(8);
             } else {
-                hideKeyboard();
+                finishVerification();
             }
         } else {
-            hideKeyboard();
+            finishVerification();
         }
     }
     private RelativeLayout getMobileCountryView(){
@@ -150,7 +150,7 @@ public class AccountVerifyPage extends RotatablePage {
         lb.addView(frame);
         lb.setClickable(true);
         // This view is built only in create mode, so the country box is clickable only there.
-        lb.setOnClickListener(new ResendClickListener(this));
+        lb.setOnClickListener(new CountryPickerClickListener(this));
         countryLabel = new TextView(context3);
         countryLabel.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         countryLabel.setTextColor(Color.BLACK);
@@ -213,18 +213,18 @@ public class AccountVerifyPage extends RotatablePage {
 
         scrollView.addView(container);
     }
-    final void hideKeyboard(){
+    final void finishVerification(){
         // Attach mode opens a create-mode page with auth 1, so closing that page pops to level two
         // rather than all pages.
         if (mode == MODE_ATTACH) {
-            JSONObject ObjInfo = new JSONObject();
+            JSONObject authInfo = new JSONObject();
             try{
                 // Stored as a number; optString in onCloseClick reads it as "1".
-                ObjInfo.put("auth", new Integer(1));
+                authInfo.put("auth", new Integer(1));
             }catch (Exception ex){
                 ex.printStackTrace();
             }
-            BaseMethod.openView(this, new AccountVerifyPage(context3, ObjInfo, MODE_CREATE));
+            BaseMethod.openView(this, new AccountVerifyPage(context3, authInfo, MODE_CREATE));
         } else {
             popAllPages();
         }
@@ -233,9 +233,9 @@ public class AccountVerifyPage extends RotatablePage {
         // Singapore and Malaysia select 65 and 60 through their listeners.
         List<OptionItem> buttons = new ArrayList<OptionItem>();
 
-        buttons.add(new OptionItem("台灣(+886)", new ErrorCode886Handler(this)));
-        buttons.add(new OptionItem("香港(+852)", new ErrorCode852Handler(this)));
-        buttons.add(new OptionItem("澳門(+853)", new ErrorCode853Handler(this)));
+        buttons.add(new OptionItem("台灣(+886)", new SelectTaiwanListener(this)));
+        buttons.add(new OptionItem("香港(+852)", new SelectHongKongListener(this)));
+        buttons.add(new OptionItem("澳門(+853)", new SelectMacauListener(this)));
         buttons.add(new OptionItem("新加坡(+65)", new SelectSingaporeListener(this)));
         buttons.add(new OptionItem("馬來西亞(+60)", new SelectMalaysiaListener(this)));
         OptionListDialog.show(context3, "國碼", buttons);
@@ -244,9 +244,9 @@ public class AccountVerifyPage extends RotatablePage {
     @Override
     protected void slideInPage(ViewGroup fromPage) {
         super.slideInPage(fromPage);
-        // Coming back from the account menu moves that menu to level three.
+        // Coming back to the account menu makes it reload its info.
         if (fromPage instanceof AccountMenuPage) {
-            ((AccountMenuPage)fromPage).popToLevelThree();
+            ((AccountMenuPage)fromPage).reloadInfo();
         }
     }
 

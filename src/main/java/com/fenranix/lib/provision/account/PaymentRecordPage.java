@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class PaymentRecordPage extends RotatablePage {
     private EditText accountField;
     private ListView listView;
-    private Context context2;
+    private Context context;
     private LinearLayout container;
     private List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
     ViewListAdapter adapter;
@@ -51,7 +51,7 @@ public class PaymentRecordPage extends RotatablePage {
 
     public PaymentRecordPage(Context context) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.addHeaderButtons(true, createIcon(BaseMethod.getDrawable("payment_tittle"), 157, 27), true);
         buildLayout();
         Animation slideIn = AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right"));
@@ -60,39 +60,39 @@ public class PaymentRecordPage extends RotatablePage {
         ProvisionPage.getProducts(AccountStore.getCurrent(), new ProductsLoadCallback(this));
     }
     /**
-     * depth is the row's index in records and is what the retry cell later resends.
+     * position is the row's index in records and is what the retry cell later resends.
      */
-    private LinearLayout createRecordRow(String title1, String title2, String title3, String amount, String mode, final int depth, boolean error) {
-        LinearLayout parent = new LinearLayout(context2);
-        LinearLayout holder = new LinearLayout(context2);
+    private LinearLayout createRecordRow(String title1, String title2, String title3, String amount, String status, final int position, boolean error) {
+        LinearLayout parent = new LinearLayout(context);
+        LinearLayout holder = new LinearLayout(context);
         parent.addView(holder);
         holder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         holder.setOrientation(LinearLayout.HORIZONTAL);
-        holder.addView(createHeaderCell(title1, 71, 30));
-        holder.addView(createHeaderCell(title2, 35, 30));
-        holder.addView(createHeaderCell(title3, 35, 30));
-        holder.addView(createHeaderCell(amount, 35, 30));
-        holder.addView(createHeaderCell(mode, 35, 30));
+        holder.addView(createTextCell(title1, 71, 30));
+        holder.addView(createTextCell(title2, 35, 30));
+        holder.addView(createTextCell(title3, 35, 30));
+        holder.addView(createTextCell(amount, 35, 30));
+        holder.addView(createTextCell(status, 35, 30));
         if (error) {
             RelativeLayout apply = createIconCell(BaseMethod.getDrawable("payment_apply"), 66, 30);
             apply.setClickable(true);
             // The captured index is only valid until records is rebuilt by the next reload.
-            apply.setOnClickListener(new RetryClickListener(this, depth));
+            apply.setOnClickListener(new RetryClickListener(this, position));
             holder.addView(apply);
         }
         return parent;
     }
-    private RelativeLayout createHeaderCell(String mode, int width, int height) {
-        RelativeLayout cell = new RelativeLayout(context2);
-        TextView t1 = new TextView(context2);
-        t1.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        t1.setText(mode);
-        t1.setTextColor(Color.DKGRAY);
-        t1.setTextSize(10);
-        t1.setGravity(Gravity.CENTER);
+    private RelativeLayout createTextCell(String text, int width, int height) {
+        RelativeLayout cell = new RelativeLayout(context);
+        TextView label = new TextView(context);
+        label.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        label.setText(text);
+        label.setTextColor(Color.DKGRAY);
+        label.setTextSize(10);
+        label.setGravity(Gravity.CENTER);
         cell.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(width), BaseMethod.getScaleSize(height)));
         cell.setPadding(BaseMethod.getScaleSize(2), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(2), BaseMethod.getScaleSize(0));
-        cell.addView(t1);
+        cell.addView(label);
         return cell;
     }
     /**
@@ -120,9 +120,9 @@ public class PaymentRecordPage extends RotatablePage {
             Calendar c = Calendar.getInstance();
             c.setTime(newDate);
             // The stored time is month then day, unpadded: month 3, day 7 gives "3/7".
-            String d = String.valueOf(c.get(Calendar.MONTH) + 1);
-            String m = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
-            d1.put("time", d+"/"+m);
+            String month = String.valueOf(c.get(Calendar.MONTH) + 1);
+            String day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
+            d1.put("time", month+"/"+day);
 
             records.put(d1);
         } catch (Exception e) {
@@ -130,23 +130,23 @@ public class PaymentRecordPage extends RotatablePage {
         }
     }
     private RelativeLayout createIconCell(int iconResId, int width, int height) {
-        RelativeLayout cell = new RelativeLayout(context2);
-        ImageView t1 = new ImageView(context2);
+        RelativeLayout cell = new RelativeLayout(context);
+        ImageView icon = new ImageView(context);
         // A zero id leaves the image empty, which gives the blank column above the retry cells.
         if (iconResId > 0) {
-            t1.setImageResource(iconResId);
+            icon.setImageResource(iconResId);
         }
-        t1.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(width), BaseMethod.getScaleSize(height)));
+        icon.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(width), BaseMethod.getScaleSize(height)));
         cell.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(width), BaseMethod.getScaleSize(height)));
         cell.setGravity(Gravity.CENTER_VERTICAL);
         cell.setPadding(BaseMethod.getScaleSize(2), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(2), BaseMethod.getScaleSize(0));
-        cell.addView(t1);
+        cell.addView(icon);
         return cell;
     }
 
-    final void popToDepth(int depth) {
-        // depth must index an existing record; otherwise r is null and the next line throws.
-        JSONObject r = records.optJSONObject(depth);
+    final void resendRecord(int position) {
+        // position must index an existing record; otherwise r is null and the next line throws.
+        JSONObject r = records.optJSONObject(position);
         String account = r.optString("to_account");
         String server = r.optString("server_id");
         String data = r.optString("inappPurchaseData");
@@ -161,7 +161,7 @@ public class PaymentRecordPage extends RotatablePage {
         this.scrollView.setPadding(padding, 0, 0, 0);
     }
     private void buildLayout() {
-        this.container = new LinearLayout(context2);
+        this.container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(contentWidth), LinearLayout.LayoutParams.MATCH_PARENT, 0, 0, 0, 0));
         updatePadding();
@@ -174,7 +174,7 @@ public class PaymentRecordPage extends RotatablePage {
 
         scrollView.addView(container);
     }
-    final void hideKeyboard(){
+    final void loadRecords(){
         // Reloads records from the server; RecordsLoadCallback rebuilds the list.
         ProvisionPage.getPaymentRecords(AccountStore.getCurrent(), new RecordsLoadCallback(this));
     }
@@ -182,7 +182,7 @@ public class PaymentRecordPage extends RotatablePage {
         // With products loaded, a purchase takes the "imoney" of the first product with the same
         // id. A purchase with no matching product is dropped. With no products, it is added
         // without an amount.
-        List<TransactionInfo> purchases = SdkDatabase.getInstance(context2).queryTransactions();
+        List<TransactionInfo> purchases = SdkDatabase.getInstance(context).queryTransactions();
         if (purchases != null && purchases.size() > 0) {
             for (int i = 0; i < purchases.size(); i++) {
                 TransactionInfo purchase = purchases.get(i);
@@ -210,7 +210,7 @@ public class PaymentRecordPage extends RotatablePage {
         if (listView == null) {
             LinearLayout h = createHeader();
             container.addView(h);
-            listView = new ListView(context2);
+            listView = new ListView(context);
             listView.setDivider(null);
             listView.setLayoutParams(new AbsListView.LayoutParams(BaseMethod.getScaleSize(contentWidth), BaseMethod.getScaleSize(140)));
             this.adapter = new ViewListAdapter();
@@ -231,34 +231,34 @@ public class PaymentRecordPage extends RotatablePage {
             String title2 = r.optString("server_id");
             String title3 = r.optString("time");
             String amount = r.optString("money");
-            String mode;
+            String status;
             boolean error;
             // Only type "0" counts as failed; any other or missing type shows as success with no
             // retry cell.
             if (r.optString("type").equals("0")) {
-                mode = "失敗";
+                status = "失敗";
                 error = true;
             } else {
-                mode = "成功";
+                status = "成功";
                 error = false;
             }
-            LinearLayout row = createRecordRow(title1, title2, title3, amount, mode, i, error);
+            LinearLayout row = createRecordRow(title1, title2, title3, amount, status, i, error);
             adapter.addItem(row);
         }
         adapter.notifyDataSetChanged();
     }
 
     private LinearLayout createFooter() {
-        LinearLayout f = new LinearLayout(context2);
+        LinearLayout f = new LinearLayout(context);
         f.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(contentWidth), BaseMethod.getScaleSize(35)));
-        ImageView iv = new ImageView(context2);
+        ImageView iv = new ImageView(context);
         iv.setImageResource(BaseMethod.getDrawable("payment_record_72"));
         iv.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(contentWidth), BaseMethod.getScaleSize(35)));
         f.addView(iv);
         return f;
     }
     private LinearLayout createHeader() {
-        LinearLayout headerRow = new LinearLayout(context2);
+        LinearLayout headerRow = new LinearLayout(context);
         headerRow.setOrientation(LinearLayout.HORIZONTAL);
         headerRow.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(contentWidth), BaseMethod.getScaleSize(30)));
         headerRow.setPadding(BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(10), BaseMethod.getScaleSize(0), BaseMethod.getScaleSize(0));
