@@ -60,9 +60,9 @@ public class LoginForm extends RotatablePage {
         passwordField.setText(password);
 
         rememberChecked=true;
-        final Boolean tempInfo=SdkDatabase.getInstance(context).getSavePassword();
-        if (tempInfo!=null) {
-        	rememberChecked=tempInfo;
+        final Boolean savePassword=SdkDatabase.getInstance(context).getSavePassword();
+        if (savePassword!=null) {
+        	rememberChecked=savePassword;
         }
 
         if (rememberChecked){
@@ -72,9 +72,9 @@ public class LoginForm extends RotatablePage {
         }
 
         autoLoginChecked=true;
-        final Boolean tempInfo2=SdkDatabase.getInstance(context).querySetup().isAutoLogin();
-        if (tempInfo2!=null) {
-         	autoLoginChecked=tempInfo2;
+        final Boolean autoLogin=SdkDatabase.getInstance(context).querySetup().isAutoLogin();
+        if (autoLogin!=null) {
+         	autoLoginChecked=autoLogin;
         }
 
         if (autoLoginChecked){
@@ -100,58 +100,58 @@ public class LoginForm extends RotatablePage {
         contentLayout.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(panelWidth), LayoutParams.MATCH_PARENT,0,0,0,0));
         centerForm();
 
-        LinearLayout t1=new LinearLayout(context);
-        t1.setLayoutParams(BaseMethod.initLinearLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,0,0));
-        t1.setPadding(BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(10),BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(5));
+        LinearLayout accountRow=new LinearLayout(context);
+        accountRow.setLayoutParams(BaseMethod.initLinearLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,0,0));
+        accountRow.setPadding(BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(10),BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(5));
 
-		RelativeLayout t2=new RelativeLayout(context);
-		t2.setLayoutParams(BaseMethod.initLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,0,0));
+		RelativeLayout accountContainer=new RelativeLayout(context);
+		accountContainer.setLayoutParams(BaseMethod.initLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,0,0));
 
-		ImageView t3=new ImageView(context);
-		t3.setImageResource(BaseMethod.getDrawable("id_textin"));
-		t3.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(panelWidth),BaseMethod.getScaleSize(35)));
-		t2.addView(t3);
+		ImageView accountBackground=new ImageView(context);
+		accountBackground.setImageResource(BaseMethod.getDrawable("id_textin"));
+		accountBackground.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(panelWidth),BaseMethod.getScaleSize(35)));
+		accountContainer.addView(accountBackground);
 
-		t1.addView(t2);
+		accountRow.addView(accountContainer);
 
-	    RelativeLayout t4=new RelativeLayout(context);
-		RelativeLayout.LayoutParams lp4=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(220), RelativeLayout.LayoutParams.WRAP_CONTENT);
-		t4.setLayoutParams(lp4);
-		int pWidth=(BaseMethod.getScaleSize(panelWidth)-t4.getLayoutParams().width)/2;
-		lp4.leftMargin=pWidth+((t3.getLayoutParams().width-t4.getLayoutParams().width)/2);
+	    RelativeLayout accountInputHolder=new RelativeLayout(context);
+		RelativeLayout.LayoutParams accountInputParams=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(220), RelativeLayout.LayoutParams.WRAP_CONTENT);
+		accountInputHolder.setLayoutParams(accountInputParams);
+		int accountMargin=(BaseMethod.getScaleSize(panelWidth)-accountInputHolder.getLayoutParams().width)/2;
+		accountInputParams.leftMargin=accountMargin+((accountBackground.getLayoutParams().width-accountInputHolder.getLayoutParams().width)/2);
 
 	    accountField=new EditText(context);
 	    accountField.setSingleLine();
 	    accountField.setBackgroundColor(Color.TRANSPARENT);
 	    accountField.setTextSize(14);
 	    accountField.setTextColor(Color.WHITE);
-	    RelativeLayout.LayoutParams ft1=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    accountField.setLayoutParams(ft1);
-	    t4.addView(accountField);
+	    RelativeLayout.LayoutParams accountFieldParams=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    accountField.setLayoutParams(accountFieldParams);
+	    accountInputHolder.addView(accountField);
 
-	    t2.addView(t4);
+	    accountContainer.addView(accountInputHolder);
 
-		contentLayout.addView(t1);
+		contentLayout.addView(accountRow);
 
-	    LinearLayout t5=new LinearLayout(context);
-        t5.setLayoutParams(BaseMethod.initLinearLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,0,0));
-        t5.setPadding(BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(5),BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(5));
+	    LinearLayout passwordRow=new LinearLayout(context);
+        passwordRow.setLayoutParams(BaseMethod.initLinearLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,0,0));
+        passwordRow.setPadding(BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(5),BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(5));
 
-		RelativeLayout t7=new RelativeLayout(context);
-		t7.setLayoutParams(BaseMethod.initLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,0,0));
+		RelativeLayout passwordContainer=new RelativeLayout(context);
+		passwordContainer.setLayoutParams(BaseMethod.initLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,0,0));
 
-		ImageView t8=new ImageView(context);
-		t8.setImageResource(BaseMethod.getDrawable("pass_textin"));
-		t8.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(panelWidth),BaseMethod.getScaleSize(35)));
-		t7.addView(t8);
+		ImageView passwordBackground=new ImageView(context);
+		passwordBackground.setImageResource(BaseMethod.getDrawable("pass_textin"));
+		passwordBackground.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(panelWidth),BaseMethod.getScaleSize(35)));
+		passwordContainer.addView(passwordBackground);
 
-		t5.addView(t7);
+		passwordRow.addView(passwordContainer);
 
-		RelativeLayout t9=new RelativeLayout(context);
-		RelativeLayout.LayoutParams lp9=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(220), RelativeLayout.LayoutParams.WRAP_CONTENT);
-		t9.setLayoutParams(lp9);
-		int pWidth9=(BaseMethod.getScaleSize(panelWidth)-t9.getLayoutParams().width)/2;
-		lp9.leftMargin=pWidth9+((t8.getLayoutParams().width-t9.getLayoutParams().width)/2);
+		RelativeLayout passwordInputHolder=new RelativeLayout(context);
+		RelativeLayout.LayoutParams passwordInputParams=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(220), RelativeLayout.LayoutParams.WRAP_CONTENT);
+		passwordInputHolder.setLayoutParams(passwordInputParams);
+		int passwordMargin=(BaseMethod.getScaleSize(panelWidth)-passwordInputHolder.getLayoutParams().width)/2;
+		passwordInputParams.leftMargin=passwordMargin+((passwordBackground.getLayoutParams().width-passwordInputHolder.getLayoutParams().width)/2);
 
 	    passwordField=new EditText(context);
 	    passwordField.setSingleLine();
@@ -159,113 +159,113 @@ public class LoginForm extends RotatablePage {
 	    passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
 	    passwordField.setTextSize(14);
 	    passwordField.setTextColor(Color.WHITE);
-	    RelativeLayout.LayoutParams ft2=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    passwordField.setLayoutParams(ft2);
-	    t9.addView(passwordField);
+	    RelativeLayout.LayoutParams passwordFieldParams=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    passwordField.setLayoutParams(passwordFieldParams);
+	    passwordInputHolder.addView(passwordField);
 
-	    t7.addView(t9);
+	    passwordContainer.addView(passwordInputHolder);
 
-	    contentLayout.addView(t5);
+	    contentLayout.addView(passwordRow);
 
-	    LinearLayout t14=new LinearLayout(context);
-	    t14.setOrientation(LinearLayout.HORIZONTAL);
-	    LinearLayout.LayoutParams lp14=new LinearLayout.LayoutParams(BaseMethod.getScaleSize(panelWidth),BaseMethod.getScaleSize(40));
-	    t14.setLayoutParams(lp14);
-        t14.setPadding(BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(0));
-	    t14.setGravity(Gravity.CENTER_HORIZONTAL);
+	    LinearLayout tickRow=new LinearLayout(context);
+	    tickRow.setOrientation(LinearLayout.HORIZONTAL);
+	    LinearLayout.LayoutParams tickRowParams=new LinearLayout.LayoutParams(BaseMethod.getScaleSize(panelWidth),BaseMethod.getScaleSize(40));
+	    tickRow.setLayoutParams(tickRowParams);
+        tickRow.setPadding(BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(0));
+	    tickRow.setGravity(Gravity.CENTER_HORIZONTAL);
 
-	    LinearLayout t17=new LinearLayout(context);
-	    t17.setOrientation(LinearLayout.HORIZONTAL);
-	    t17.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+	    LinearLayout rememberLabelRow=new LinearLayout(context);
+	    rememberLabelRow.setOrientation(LinearLayout.HORIZONTAL);
+	    rememberLabelRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 
         RelativeLayout rememberTickHolder= BaseMethod.createContainer(36,36,0,0,0,0);
 
         rememberTick = new ImageView(context);
 		rememberTick.setImageResource(BaseMethod.getDrawable("tick_box"));
-		RelativeLayout.LayoutParams lp17=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(16),BaseMethod.getScaleSize(16));
-		rememberTick.setLayoutParams(lp17);
-		lp17.topMargin=BaseMethod.getScaleSize(10);
-		lp17.leftMargin=BaseMethod.getScaleSize(10);
+		RelativeLayout.LayoutParams rememberTickParams=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(16),BaseMethod.getScaleSize(16));
+		rememberTick.setLayoutParams(rememberTickParams);
+		rememberTickParams.topMargin=BaseMethod.getScaleSize(10);
+		rememberTickParams.leftMargin=BaseMethod.getScaleSize(10);
 		rememberTickHolder.addView(rememberTick);
 
-		t14.addView(rememberTickHolder);
+		tickRow.addView(rememberTickHolder);
 
-        t14.setClickable(true);
+        tickRow.setClickable(true);
         rememberTickHolder.setOnClickListener(new RememberTickClickListener(this));
 
         RelativeLayout rememberLabelHolder = BaseMethod.createContainer(87,36,0,0,0,0);
 
-        TextView t18=new TextView(context);
-		t18.setText("記住密碼");
-		t18.setTextColor(Color.DKGRAY);
-		t18.setTextSize(13);
-		RelativeLayout.LayoutParams lp18=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(87), BaseMethod.getScaleSize(16));
-		t18.setLayoutParams(lp18);
-		lp18.topMargin=BaseMethod.getScaleSize(10);
-		rememberLabelHolder.addView(t18);
+        TextView rememberLabel=new TextView(context);
+		rememberLabel.setText("記住密碼");
+		rememberLabel.setTextColor(Color.DKGRAY);
+		rememberLabel.setTextSize(13);
+		RelativeLayout.LayoutParams rememberLabelParams=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(87), BaseMethod.getScaleSize(16));
+		rememberLabel.setLayoutParams(rememberLabelParams);
+		rememberLabelParams.topMargin=BaseMethod.getScaleSize(10);
+		rememberLabelHolder.addView(rememberLabel);
 
         rememberLabelHolder.setClickable(true);
-		lp14.leftMargin=(BaseMethod.getScaleSize(panelWidth)-t14.getLayoutParams().width)/2;
-		t17.addView(rememberLabelHolder);
+		tickRowParams.leftMargin=(BaseMethod.getScaleSize(panelWidth)-tickRow.getLayoutParams().width)/2;
+		rememberLabelRow.addView(rememberLabelHolder);
 
-		t14.addView(t17);
+		tickRow.addView(rememberLabelRow);
 
-	    LinearLayout t20=new LinearLayout(context);
-	    t20.setOrientation(LinearLayout.HORIZONTAL);
-	    t20.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+	    LinearLayout autoLoginLabelRow=new LinearLayout(context);
+	    autoLoginLabelRow.setOrientation(LinearLayout.HORIZONTAL);
+	    autoLoginLabelRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 
         RelativeLayout autoLoginTickHolder= BaseMethod.createContainer(36,36,0,0,0,0);
 
         autoLoginTick = new ImageView(context);
 		autoLoginTick.setImageResource(BaseMethod.getDrawable("tick_box"));
-		RelativeLayout.LayoutParams lp24=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(16),BaseMethod.getScaleSize(16));
-		autoLoginTick.setLayoutParams(lp24);
-		lp24.topMargin=BaseMethod.getScaleSize(10);
-		lp24.leftMargin=BaseMethod.getScaleSize(10);
+		RelativeLayout.LayoutParams autoLoginTickParams=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(16),BaseMethod.getScaleSize(16));
+		autoLoginTick.setLayoutParams(autoLoginTickParams);
+		autoLoginTickParams.topMargin=BaseMethod.getScaleSize(10);
+		autoLoginTickParams.leftMargin=BaseMethod.getScaleSize(10);
 
 		autoLoginTickHolder.addView(autoLoginTick);
 
-		t14.addView(autoLoginTickHolder);
+		tickRow.addView(autoLoginTickHolder);
 
-        t14.setClickable(true);
+        tickRow.setClickable(true);
 		autoLoginTickHolder.setOnClickListener(new AutoLoginTickClickListener(this));
 
         RelativeLayout autoLoginLabelHolder = BaseMethod.createContainer(87,36,0,0,0,0);
 
-        TextView t25=new TextView(context);
-		t25.setText("自動登入");
-		t25.setTextColor(Color.DKGRAY);
-		t25.setTextSize(13);
-		RelativeLayout.LayoutParams lp25=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(87), BaseMethod.getScaleSize(16));
-		t25.setLayoutParams(lp25);
-		lp25.topMargin=BaseMethod.getScaleSize(10);
-		autoLoginLabelHolder.addView(t25);
+        TextView autoLoginLabel=new TextView(context);
+		autoLoginLabel.setText("自動登入");
+		autoLoginLabel.setTextColor(Color.DKGRAY);
+		autoLoginLabel.setTextSize(13);
+		RelativeLayout.LayoutParams autoLoginLabelParams=new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(87), BaseMethod.getScaleSize(16));
+		autoLoginLabel.setLayoutParams(autoLoginLabelParams);
+		autoLoginLabelParams.topMargin=BaseMethod.getScaleSize(10);
+		autoLoginLabelHolder.addView(autoLoginLabel);
 
         autoLoginLabelHolder.setClickable(true);
-		lp14.leftMargin=(BaseMethod.getScaleSize(panelWidth)-t14.getLayoutParams().width)/2;
-		t20.addView(autoLoginLabelHolder);
+		tickRowParams.leftMargin=(BaseMethod.getScaleSize(panelWidth)-tickRow.getLayoutParams().width)/2;
+		autoLoginLabelRow.addView(autoLoginLabelHolder);
 
-		t14.addView(t20);
+		tickRow.addView(autoLoginLabelRow);
 
-		contentLayout.addView(t14);
+		contentLayout.addView(tickRow);
 
-		LinearLayout t26=new LinearLayout(context);
-        t26.setLayoutParams(BaseMethod.initLinearLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,0,0));
-        t26.setPadding(BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(5),BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(5));
+		LinearLayout loginButtonRow=new LinearLayout(context);
+        loginButtonRow.setLayoutParams(BaseMethod.initLinearLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,0,0));
+        loginButtonRow.setPadding(BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(5),BaseMethod.getScaleSize(0),BaseMethod.getScaleSize(5));
 
-		RelativeLayout t27=new RelativeLayout(context);
-		t27.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		RelativeLayout loginButtonContainer=new RelativeLayout(context);
+		loginButtonContainer.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-		ImageView t29=new ImageView(context);
-		t29.setImageResource(BaseMethod.getDrawable("login_btn"));
-	    t29.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(panelWidth),BaseMethod.getScaleSize(40)));
-	    t29.setClickable(true);
-        t29.setOnClickListener(new LoginButtonClickListener(this));
-	    t27.addView(t29);
+		ImageView loginButton=new ImageView(context);
+		loginButton.setImageResource(BaseMethod.getDrawable("login_btn"));
+	    loginButton.setLayoutParams(new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(panelWidth),BaseMethod.getScaleSize(40)));
+	    loginButton.setClickable(true);
+        loginButton.setOnClickListener(new LoginButtonClickListener(this));
+	    loginButtonContainer.addView(loginButton);
 
-		t26.addView(t27);
+		loginButtonRow.addView(loginButtonContainer);
 
-		contentLayout.addView(t26);
+		contentLayout.addView(loginButtonRow);
 
         scrollView.addView(contentLayout);
 	}
