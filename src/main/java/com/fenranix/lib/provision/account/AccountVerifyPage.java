@@ -42,7 +42,7 @@ public class AccountVerifyPage extends RotatablePage {
      */
     private int countryCode = 886;
     private int mode;
-    private Context context3;
+    private Context context;
     private JSONObject userInfo;
     private int contentWidth = 274;
 
@@ -52,7 +52,7 @@ public class AccountVerifyPage extends RotatablePage {
 
     public AccountVerifyPage(Context context, JSONObject userInfo, int mode) {
         super(context);
-        this.context3 = context;
+        this.context = context;
         this.mode = mode;
         this.userInfo  = userInfo;
         this.addHeaderButtons(true, createIcon(BaseMethod.getDrawable("account_att_tittle"), 157, 27), true);
@@ -121,7 +121,7 @@ public class AccountVerifyPage extends RotatablePage {
             if (message != null && message.length() > 0) {
                 // Only reached outside create mode with a non-empty message; confirming goes to
                 // SubmitClickListener.
-                AlertDialog dialog = new AlertDialog.Builder(context3, 5)
+                AlertDialog dialog = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setMessage(message)
                         .setPositiveButton("確定", new SubmitClickListener(this))
                         .create();
@@ -129,8 +129,8 @@ public class AccountVerifyPage extends RotatablePage {
                 // visibility is copied onto the dialog.
                 dialog.getWindow().setFlags(8, 8);
                 dialog.show();
-                // Requires context3 to be an Activity.
-                dialog.getWindow().getDecorView().setSystemUiVisibility(((Activity)context3).getWindow().getDecorView().getSystemUiVisibility());
+                // Requires context to be an Activity.
+                dialog.getWindow().getDecorView().setSystemUiVisibility(((Activity)context).getWindow().getDecorView().getSystemUiVisibility());
                 dialog.getWindow().clearFlags(8);
             } else {
                 finishVerification();
@@ -140,18 +140,18 @@ public class AccountVerifyPage extends RotatablePage {
         }
     }
     private RelativeLayout getMobileCountryView(){
-        RelativeLayout lb = new RelativeLayout(context3);
+        RelativeLayout lb = new RelativeLayout(context);
         RelativeLayout.LayoutParams lbp = new RelativeLayout.LayoutParams(BaseMethod.getScaleSize(100), BaseMethod.getScaleSize(35));
         lbp.leftMargin = BaseMethod.getScaleSize(70);
         lb.setLayoutParams(lbp);
-        ImageView frame = new ImageView(context3);
+        ImageView frame = new ImageView(context);
         frame.setImageResource(BaseMethod.getDrawable("account_phone_selectbar"));
         frame.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         lb.addView(frame);
         lb.setClickable(true);
         // This view is built only in create mode, so the country box is clickable only there.
         lb.setOnClickListener(new CountryPickerClickListener(this));
-        countryLabel = new TextView(context3);
+        countryLabel = new TextView(context);
         countryLabel.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         countryLabel.setTextColor(Color.BLACK);
         countryLabel.setTextSize(14);
@@ -165,7 +165,7 @@ public class AccountVerifyPage extends RotatablePage {
         this.scrollView.setPadding(padding, 0, 0, 0);
     }
     private void buildLayout(){
-        this.container = new LinearLayout(context3);
+        this.container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setLayoutParams(BaseMethod.initLinearLayoutParams(BaseMethod.getScaleSize(contentWidth), LinearLayout.LayoutParams.MATCH_PARENT, 0, 0, 0, 0));
         updatePadding();
@@ -181,7 +181,7 @@ public class AccountVerifyPage extends RotatablePage {
         }
 
         // MobileField
-        mobileField = new EditText(context3);
+        mobileField = new EditText(context);
         mobileField.setSingleLine();
         if (mode == MODE_CREATE) {
             RelativeLayout mobileCountryView = getMobileCountryView();
@@ -203,7 +203,7 @@ public class AccountVerifyPage extends RotatablePage {
         BaseMethod.initButton(BaseMethod.getDrawable("account_att__21"), contentWidth, sendCodeClickListener, container);
 
         // VerifyField
-        verifyCodeField = new EditText(context3);
+        verifyCodeField = new EditText(context);
         verifyCodeField.setSingleLine();
         BaseMethod.inputField(BaseMethod.getDrawable("account_verifycode_field"), contentWidth, verifyCodeField, false, container, 180);
 
@@ -224,7 +224,7 @@ public class AccountVerifyPage extends RotatablePage {
             }catch (Exception ex){
                 ex.printStackTrace();
             }
-            BaseMethod.openView(this, new AccountVerifyPage(context3, authInfo, MODE_CREATE));
+            BaseMethod.openView(this, new AccountVerifyPage(context, authInfo, MODE_CREATE));
         } else {
             popAllPages();
         }
@@ -238,7 +238,7 @@ public class AccountVerifyPage extends RotatablePage {
         buttons.add(new OptionItem("澳門(+853)", new SelectMacauListener(this)));
         buttons.add(new OptionItem("新加坡(+65)", new SelectSingaporeListener(this)));
         buttons.add(new OptionItem("馬來西亞(+60)", new SelectMalaysiaListener(this)));
-        OptionListDialog.show(context3, "國碼", buttons);
+        OptionListDialog.show(context, "國碼", buttons);
     }
 
     @Override

@@ -21,7 +21,7 @@ class EmailSendResultCallBack extends ApiCallBack {
             JSONObject res = new JSONObject(json);
             String status = res.optString("status");
             if(status != null && status.equals("0")) {
-                AlertDialog dialog = new AlertDialog.Builder(owner.context, 5).setMessage("請至信箱收取驗證信").setPositiveButton("確定", new EmailDialogOkListener(this)).create();
+                AlertDialog dialog = new AlertDialog.Builder(owner.context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage("請至信箱收取驗證信").setPositiveButton("確定", new EmailDialogOkListener(this)).create();
                 // FLAG_NOT_FOCUSABLE (8) is set before show and cleared only after the activity's
                 // system UI visibility is copied, so the dialog takes that visibility before it
                 // can take focus.

@@ -101,18 +101,18 @@ public class PaymentRecordPage extends RotatablePage {
      */
     private void addRecord(TransactionInfo p, String date, String amount) {
         try {
-            JSONObject d1 = new JSONObject();
-            d1.put("channel", "Google");
-            d1.put("product_id", p.getProductId());
-            d1.put("extra", p.getExtra());
-            d1.put("inappDataSignature", p.getSignature());
-            d1.put("inappPurchaseData", p.getPurchaseData());
-            d1.put("server_id", p.getServerId());
-            d1.put("to_account", p.getToAccount());
+            JSONObject record = new JSONObject();
+            record.put("channel", "Google");
+            record.put("product_id", p.getProductId());
+            record.put("extra", p.getExtra());
+            record.put("inappDataSignature", p.getSignature());
+            record.put("inappPurchaseData", p.getPurchaseData());
+            record.put("server_id", p.getServerId());
+            record.put("to_account", p.getToAccount());
             if (amount != null) {
-                d1.put("money", amount);
+                record.put("money", amount);
             }
-            d1.put("type", "0");
+            record.put("type", "0");
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // A time not in this pattern throws, and the purchase is skipped without being
             // recorded.
@@ -122,9 +122,9 @@ public class PaymentRecordPage extends RotatablePage {
             // The stored time is month then day, unpadded: month 3, day 7 gives "3/7".
             String month = String.valueOf(c.get(Calendar.MONTH) + 1);
             String day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
-            d1.put("time", month+"/"+day);
+            record.put("time", month+"/"+day);
 
-            records.put(d1);
+            records.put(record);
         } catch (Exception e) {
             e.printStackTrace();
         }
