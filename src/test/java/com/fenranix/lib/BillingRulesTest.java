@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The billing rules the payment page rests on (issue 8): consume retries, cancel against failure. */
+/** The billing rules the payment page rests on: consume retries, cancel against failure. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingRulesTest {
 	private AppHarness app;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-/** The member centre (issue 4): account security, payment records, customer service. */
+/** The member centre: account security, payment records, customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreJobsTest {
 	private AppHarness app;
