@@ -9,7 +9,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.fenranix.lib.AnimationCallback;
 import com.fenranix.lib.BaseMethod;
 import com.fenranix.lib.provision.AccountStore;
 import com.fenranix.lib.provision.ProvisionPage;
@@ -46,7 +45,7 @@ public class EmailAccountView extends RotatablePage {
         // known, so verified is set first.
         ProvisionPage.queryEmailAuth(AccountStore.getCurrent(), new EmailAuthStatusCallBack(this));
         Animation inAnim = AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right"));
-        BaseMethod.applyAnimation((RotatablePage) this, inAnim, (AnimationCallback) null);
+        BaseMethod.applyAnimation(this, inAnim, null);
     }
 
     private boolean isValidEmail(String email) {

@@ -9,7 +9,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.fenranix.lib.AnimationCallback;
 import com.fenranix.lib.BaseMethod;
 import com.fenranix.lib.provision.login.RotatablePage;
 
@@ -37,7 +36,7 @@ public class MailVerifyView extends RotatablePage {
         addHeaderButtons(true, createIcon(BaseMethod.getDrawable("account_att_tittle"), 157, 27), true);
         buildLayout();
         Animation inAnim = AnimationUtils.loadAnimation(context, BaseMethod.getAnim("in_from_right"));
-        BaseMethod.applyAnimation((RotatablePage) this, inAnim, (AnimationCallback) null);
+        BaseMethod.applyAnimation(this, inAnim, null);
     }
 
     private void updatePadding() {
