@@ -2,6 +2,7 @@ package com.fenranix.lib.provision.account;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.WindowManager;
 
 import com.fenranix.lib.ApiCallBack;
 import com.fenranix.lib.BaseMethod;
@@ -25,11 +26,11 @@ class EmailSendResultCallBack extends ApiCallBack {
                 // FLAG_NOT_FOCUSABLE (8) is set before show and cleared only after the activity's
                 // system UI visibility is copied, so the dialog takes that visibility before it
                 // can take focus.
-                dialog.getWindow().setFlags(8, 8);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 dialog.show();
                 // context must be an Activity for this cast.
                 dialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) owner.context).getWindow().getDecorView().getSystemUiVisibility());
-                dialog.getWindow().clearFlags(8);
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             }else{
                 String message = res.optString("message");
                 BaseMethod.getAlertDialog("錯誤", message);

@@ -1,5 +1,6 @@
 package com.fenranix.lib.provision.login;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 
 import com.fenranix.lib.ApiCallBack;
@@ -17,7 +18,7 @@ class LoadingCallBack extends ApiCallBack {
     @Override
     public void run() {
         if (paymentView.loadingDialog == null) {
-            paymentView.loadingDialog = new ProgressDialog(this.paymentView.context, 5);
+            paymentView.loadingDialog = new ProgressDialog(this.paymentView.context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             paymentView.loadingDialog.setMessage("載入中");
             paymentView.loadingDialog.setCancelable(false);
         }

@@ -24,15 +24,15 @@ class PaymentListCallBack extends ApiCallBack {
         try {
             // A missing or malformed "paymentlist" stops adding rows, sets billingError and still
             // falls through to hideLoadingDialog, so the dialog is hidden.
-            JSONArray localJSONArray = new JSONObject(str).getJSONArray("paymentlist");
-            for (int i = 0; i < localJSONArray.length(); i++) {
-                JSONObject localJSONObject = localJSONArray.getJSONObject(i);
-                String name = localJSONObject.optString("name");
-                String link = localJSONObject.optString("link");
+            JSONArray paymentList = new JSONObject(str).getJSONArray("paymentlist");
+            for (int i = 0; i < paymentList.length(); i++) {
+                JSONObject payment = paymentList.getJSONObject(i);
+                String name = payment.optString("name");
+                String link = payment.optString("link");
                 paymentView.addPaymentItem(name, link);
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             paymentView.billingError = true;
         }
         paymentView.hideLoadingDialog();
